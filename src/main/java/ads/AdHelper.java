@@ -1,0 +1,174 @@
+package ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import androidx.preference.Preference;
+import androidx.preference.PreferenceManager;
+
+import admob.AdRequestProvider;
+import admob.AdSize;
+import admob.AdView;
+import admob.AdViewBase;
+
+import adtools.InterstitialUtils;
+
+import app.ads.InterstitialAd;
+
+import com.google.android.gms.ads.MobileAds;
+
+import java.util.Calendar;
+
+import nu.ixvolin.mylibrary.activity.NewSplashScreenLayoutAdmobActivity;
+import nu.ixvolin.nativeads.preference.NativeMediumPreference;
+import nu.ixvolin.nativeads.preference.NativeSmallPreference;
+
+/**
+ * Holds at most one loaded interstitial at a time and drives the banner, splash, interstitial and
+ * native-preference ads.
+ */
+public class AdHelper {
+
+    private static String firstId = "1";
+    private static String secondId = "1";
+    private static String thirdId = "1";
+
+    private InterstitialAd interstitialAd = null;
+
+    // used by the interstitial callbacks
+    static void setInterstitialAd(AdHelper helper, InterstitialAd ad) {
+        helper.interstitialAd = ad;
+    }
+
+    // used by the interstitial callbacks
+    static void storeShowTime(AdHelper helper, SharedPreferences preferences) {
+        helper.saveLastShownTime(preferences);
+    }
+
+    /**
+     * Converts the default display width from pixels to dp, truncating. For example, 1080 px at
+     * density 2.625 gives 411.
+     */
+    private static int getScreenWidthDp(WindowManager wm) {
+        Display display = wm.getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+        return (int) (widthPixels / density);
+    }
+
+    public static void initialize(Context context, String secondId, String thirdId, int initInterval) {
+        Log.d("golf", "id = " + firstId + ", " + AdHelper.secondId + ", " + AdHelper.thirdId);
+
+        MobileAds.a(context);
+    }
+
+    public static void showSplashInterstitial(final Activity mActivity, int showSplashTime, String firstId, String secondId, String thirdId, String fourthId, int splashType) {
+        Log.d("golf", "showing interstitial ad from ADMOB_NETWORK_ID");
+        Intent i = new Intent(mActivity, NewSplashScreenLayoutAdmobActivity.class);
+        i.putExtra(NewSplashScreenLayoutAdmobActivity.SPLASH_TIME, showSplashTime);
+        i.putExtra(NewSplashScreenLayoutAdmobActivity.ADMOB_NETWORK_ID, firstId);
+        i.putExtra(NewSplashScreenLayoutAdmobActivity.ADMOB_INTERSTITIAL_ID, fourthId);
+        mActivity.startActivity(i);
+        // Finishing the caller means Back from the splash screen does not return to it.
+        mActivity.finish();
+    }
+
+    public void showBanner(FrameLayout adViewLayout, String adView0, String admobId, String admobBannerId, WindowManager wm, Activity activity, String bannerSize) {
+        // Clears the previous banner first so repeated calls do not stack several ad views in the
+        // layout.
+        adViewLayout.removeAllViews();
+        Log.d("golf", "showing banner ad from ADMOB_NETWORK_ID");
+        Context context = adViewLayout.getContext();
+        AdViewBase adView = new AdView(context);
+        // The adaptive size is computed from the width in dp, not in pixels.
+        AdSize adSize = AdSize.a(context, getScreenWidthDp(wm));
+        if (adSize == AdSize.q) {
+            adView.setAdSize(AdSize.o);
+        } else {
+            adView.setAdSize(adSize);
+        }
+        adView.setAdUnitId(admobBannerId);
+        adViewLayout.addView(adView);
+        // The request is issued only after the view is attached and has its size and unit id set.
+        adView.loadAd(new AdRequestProvider.Builder().build());
+    }
+
+    /**
+     * Drops any ad still held, so a new load replaces it. A failed load retries after reloadDelay
+     * milliseconds through the callback.
+     */
+    public void loadInterstitial(final Activity mainActivity, final String interstitialId, final int reloadDelay) {
+        Log.d("golf", "init manual interstitial ad from ADMOB_NETWORK_ID");
+        if (interstitialAd != null) {
+            interstitialAd = null;
+        }
+        InterstitialUtils.load(
+                mainActivity,
+                interstitialId,
+                new AdHelper$InterstitialLoadCallback(this, mainActivity, interstitialId, reloadDelay));
+    }
+
+    public void showInterstitial(final Activity mainActivity, final String interstitialId, final int reloadDelay) {
+        final SharedPreferences mPref = PreferenceManager.getDefaultSharedPreferences(mainActivity);
+
+        // This returns early without showing when the stored last-shown time says reloadDelay has
+        // not yet passed.
+        boolean shouldShow = InterstitialUtils.shouldShow(mPref, false, reloadDelay);
+        if (!shouldShow) {
+            return;
+        }
+
+        Log.d("golf", "show manual interstitial ad from ADMOB_NETWORK_ID");
+        // Display the interstitial ad if it is loaded
+        if (interstitialAd != null) {
+            InterstitialAd ad = interstitialAd;
+            // The callback is attached before show() so that the dismissal and failure events
+            // reach this helper.
+            ad.setFullScreenContentCallback(
+                    new AdHelper$InterstitialShowCallback(this, mainActivity, interstitialId, reloadDelay, mPref));
+            ad.show(mainActivity);
+            // Clearing the field right after show() means the same ad object is never shown twice.
+            // A new load is needed before the next show.
+            interstitialAd = null;
+        }
+    }
+
+    /**
+     * Stores the current epoch milliseconds under "last_millis". apply() writes asynchronously, so
+     * a read right after may still see the old value in other processes.
+     */
+    private void saveLastShownTime(SharedPreferences mPref) {
+        Calendar calendar = Calendar.getInstance();
+        long lastShownMillis = calendar.getTimeInMillis();
+        mPref.edit().putLong("last_millis", lastShownMillis).apply();
+    }
+
+    public Preference getNativeAdPreference(Context context, boolean big, String nativeId, String medium) {
+        Log.d("golf", "getting native ad preference from ADMOB_NETWORK_ID");
+        // Both layouts receive the medium id; big only picks the larger preference.
+        if(big) {
+            return new NativeMediumPreference(context, medium, true);
+        } else {
+            return new NativeSmallPreference(context, medium, true);
+        }
+    }
+
+    public void onResume(Activity activity) {
+    }
+
+    public void onPause(Activity mActivity) {
+    }
+
+    public void onDestroy() {
+    }
+
+}

@@ -1,0 +1,46 @@
+package app.action;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import nu.ixvolin.mylibrary.action_select.CustomListPreference;
+
+import res.Messages;
+
+/**
+ * Opens an ActionSelectFragment instead of the stock dialog for CustomListPreference entries. All
+ * other preferences get the default handling.
+ */
+public abstract class ActionPreferenceFragment extends PreferenceFragmentCompat
+{
+    @Override
+    public void onDisplayPreferenceDialog(Preference preference)
+    {
+        ActionSelectFragment dialogFragment = null;
+        if (preference instanceof CustomListPreference)
+        {
+            dialogFragment = ActionSelectFragment.newInstance(preference.H(),((CustomListPreference)preference).n1());
+            // Adds an extra pending action with the fixed key "asdf" and a fixed label to the
+            // selector.
+            dialogFragment.setPendingAction("asdf", Messages.pendingActionLabel);
+        }
+
+        if (dialogFragment != null)
+        {
+            dialogFragment.setTargetFragment(this, 0);
+            FragmentManager fragmentManager = this.S();
+            // Showing a dialog after the fragment manager has saved its state would throw, so the
+            // dialog is skipped in that case.
+            if (fragmentManager != null && !fragmentManager.N0())
+            {
+                // This tag is the one the stock preference dialogs use.
+                dialogFragment.show(fragmentManager,"android.support.v7.preference.PreferenceFragment.DIALOG");
+            }
+        }
+        else
+        {
+            super.onDisplayPreferenceDialog(preference);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.action;
+
+/**
+ * Passes the picked shortcut activity on to the fragment, which launches it next.
+ */
+public final class PickResultListener implements androidx.activity.result.b_2 {
+
+    public final ActionSelectFragment fragment;
+
+    public PickResultListener(ActionSelectFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object instance) {
+        ActionSelectFragment.onPickResult(fragment, (androidx.activity.result.a_2) instance);
+    }
+}

@@ -1,0 +1,35 @@
+package app.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.internal.ads.Gn;
+import com.google.android.gms.internal.ads.Sj;
+
+import request.AdRequestProvider;
+
+/**
+ * Runnable that starts an interstitial load with the given unit id and request, delivering the
+ * result to the callback.
+ */
+public final class InterstitialAdLoader implements Runnable {
+    public final Context context;
+    public final String adUnitId;
+    public final AdRequestProvider adRequest;
+    public final AdLoadCallback callback;
+
+    public InterstitialAdLoader(Context context, String adUnitId, AdRequestProvider adRequest, AdLoadCallback callback) {
+        this.context = context;
+        this.adUnitId = adUnitId;
+        this.adRequest = adRequest;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            new Sj(context, adUnitId).f(adRequest.getRequest(), callback);
+        } catch (IllegalStateException e) {
+            Gn.c(context).a(e, "InterstitialAd.load");
+        }
+    }
+}

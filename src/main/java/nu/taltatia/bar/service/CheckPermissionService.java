@@ -1,0 +1,61 @@
+package nu.taltatia.bar.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+
+import rating.AdminChecker;
+
+import nu.taltatia.bar.activity.WelcomeActivity;
+
+/**
+ * Polls until this package's accessibility service is enabled, then opens WelcomeActivity and
+ * stops itself.
+ */
+public class CheckPermissionService extends Service {
+    private Runnable checkRunnable;
+    private Handler handler;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        this.handler = new Handler();
+        // compares a string resource with the main package name
+        final boolean equals = getString(2131820837).equals("nu.taltatia.bar");
+        // The runnable captures equals, so it is read only once per service instance.
+        this.checkRunnable = new Runnable() {
+            @Override
+            public void run() {
+                CheckPermissionService checkPermissionService = CheckPermissionService.this;
+                // While disabled, retries every 300 ms with no limit.
+                if (!AdminChecker.isAccessibilityServiceEnabled(checkPermissionService, checkPermissionService.getPackageName())) {
+                    CheckPermissionService.this.handler.postDelayed(CheckPermissionService.this.checkRunnable, 300L);
+                    return;
+                }
+                Intent intent = new Intent(CheckPermissionService.this, WelcomeActivity.class);
+                intent.addFlags(32768);
+                intent.addFlags(268435456);
+                intent.addFlags(65536);
+                // The how-to extra is added only when equals holds and the API level is below 31.
+                if (equals && Build.VERSION.SDK_INT < 31) {
+                    intent.putExtra("showHowto", true);
+                }
+                CheckPermissionService.this.startActivity(intent);
+                CheckPermissionService.this.stopSelf();
+            }
+        };
+        this.handler.postDelayed(this.checkRunnable, 500L);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // START_NOT_STICKY, so the system does not restart the service if it is killed.
+        return 2;
+    }
+}

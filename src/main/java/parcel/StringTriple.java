@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
 
-import safeparcel.AbstractSafeParcelable;
-import safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public final class StringTriple extends AbstractSafeParcelable {
 

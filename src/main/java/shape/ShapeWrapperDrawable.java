@@ -11,9 +11,10 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import materialshape.MaterialShapeDrawable;
-import materialshape.ShapeAppearanceModel;
-import materialshape.Shapeable;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
+import com.google.android.material.ripple.RippleUtils;
 
 /** Wraps a {@link MaterialShapeDrawable} and draws it only while the state set asks for it. */
 public class ShapeWrapperDrawable extends Drawable implements Shapeable {
@@ -74,7 +75,7 @@ public class ShapeWrapperDrawable extends Drawable implements Shapeable {
     // The shape gets the state set on every call; the OR keeps earlier changes.
     changed = state.shape.setState(stateSet) || changed;
     // A change in visibility alone counts as a change, so the framework redraws.
-    boolean visible = StateUtils.isVisibleState(stateSet);
+    boolean visible = RippleUtils.shouldDrawRippleCompat(stateSet);
     if (state.visible != visible) {
       state.visible = visible;
       changed = true;
@@ -95,6 +96,12 @@ public class ShapeWrapperDrawable extends Drawable implements Shapeable {
   @Override
   public void setShapeAppearanceModel(@NonNull ShapeAppearanceModel shapeAppearanceModel) {
     state.shape.setShapeAppearanceModel(shapeAppearanceModel);
+  }
+
+  @NonNull
+  @Override
+  public ShapeAppearanceModel getShapeAppearanceModel() {
+    return state.shape.getShapeAppearanceModel();
   }
 
   @Override

@@ -3,10 +3,11 @@ package work;
 import java.util.HashMap;
 import java.util.Map;
 
-import workcore.RunnableTimer;
-import workcore.WorkLogger;
+import androidx.work.RunnableScheduler;
+import androidx.work.Logger;
+import androidx.work.impl.Scheduler;
 
-import workmodel.WorkSpecRecord;
+import androidx.work.impl.model.WorkSpec;
 
 /**
  * Keeps one pending delayed runnable per work id and hands the work to the scheduler when its time
@@ -14,20 +15,20 @@ import workmodel.WorkSpecRecord;
  */
 public class DelayedWorkTracker {
 
-	static final String TAG = WorkLogger.tagFor("DelayedWorkTracker");
+	static final String TAG = Logger.tagWithPrefix("DelayedWorkTracker");
 
-	final WorkScheduler scheduler;
-	private final RunnableTimer alarm;
+	final Scheduler scheduler;
+	private final RunnableScheduler alarm;
 
 	private final Map<String, Runnable> runnables;
 
-	public DelayedWorkTracker(WorkScheduler scheduler, RunnableTimer alarm) {
+	public DelayedWorkTracker(Scheduler scheduler, RunnableScheduler alarm) {
 		this.scheduler = scheduler;
 		this.alarm = alarm;
 		this.runnables = new HashMap<>();
 	}
 
-	public void schedule(final WorkSpecRecord workSpec) {
+	public void schedule(final WorkSpec workSpec) {
 		// Cancels any earlier runnable for the same id so that only the latest schedule call
 		// fires.
 		Runnable remove = runnables.remove(workSpec.id);
@@ -40,7 +41,7 @@ public class DelayedWorkTracker {
 				new Runnable() {
 					@Override
 					public void run() {
-						WorkLogger.get().log(TAG, String.format("Scheduling work %s", workSpec.id));
+						Logger.get().debug(TAG, String.format("Scheduling work %s", workSpec.id));
 						scheduler.schedule(workSpec);
 					}
 				};
@@ -50,7 +51,7 @@ public class DelayedWorkTracker {
 		long now = System.currentTimeMillis();
 		// The difference is negative when the next run time has already passed. The timer then
 		// receives a negative delay.
-		long diff = workSpec.nextRunTime() - now;
+		long diff = workSpec.calculateNextRunTime() - now;
 		alarm.scheduleWithDelay(diff, runnable);
 	}
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import res.ThemeAttrs;
+import com.google.android.material.R;
 
 /**
  * Wraps a context with a theme derived from attributes.
@@ -18,11 +18,11 @@ public abstract class ThemeContextWrapper {
      */
     private static final int[] THEME_ATTRS = {
             android.R.attr.theme,
-            ThemeAttrs.theme
+            R.attr.theme
     };
 
     private static final int[] STYLE_ATTRS = {
-            ThemeAttrs.themeOverlay
+            R.attr.materialThemeOverlay
     };
 
     private static int resolveThemeOverlay(Context context, AttributeSet attrs) {

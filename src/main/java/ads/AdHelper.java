@@ -18,7 +18,7 @@ import admob.AdSize;
 import admob.AdView;
 import admob.AdViewBase;
 
-import adtools.InterstitialUtils;
+import rating.AppRater;
 
 import app.ads.InterstitialAd;
 
@@ -27,8 +27,8 @@ import com.google.android.gms.ads.MobileAds;
 import java.util.Calendar;
 
 import nu.ixvolin.mylibrary.activity.NewSplashScreenLayoutAdmobActivity;
-import nu.ixvolin.nativeads.preference.NativeMediumPreference;
-import nu.ixvolin.nativeads.preference.NativeSmallPreference;
+import nu.ixvolin.nativeads.preference.NativeMediemPreferenceOpenme;
+import nu.ixvolin.nativeads.preference.NativeSmallPreferenceOpenme;
 
 /**
  * Holds at most one loaded interstitial at a time and drives the banner, splash, interstitial and
@@ -111,7 +111,7 @@ public class AdHelper {
         if (interstitialAd != null) {
             interstitialAd = null;
         }
-        InterstitialUtils.load(
+        AppRater.launchReview(
                 mainActivity,
                 interstitialId,
                 new AdHelper$InterstitialLoadCallback(this, mainActivity, interstitialId, reloadDelay));
@@ -122,7 +122,7 @@ public class AdHelper {
 
         // This returns early without showing when the stored last-shown time says reloadDelay has
         // not yet passed.
-        boolean shouldShow = InterstitialUtils.shouldShow(mPref, false, reloadDelay);
+        boolean shouldShow = AppRater.shouldShowRateAt(mPref, false, reloadDelay);
         if (!shouldShow) {
             return;
         }
@@ -156,9 +156,9 @@ public class AdHelper {
         Log.d("golf", "getting native ad preference from ADMOB_NETWORK_ID");
         // Both layouts receive the medium id; big only picks the larger preference.
         if(big) {
-            return new NativeMediumPreference(context, medium, true);
+            return new NativeMediemPreferenceOpenme(context, medium);
         } else {
-            return new NativeSmallPreference(context, medium, true);
+            return new NativeSmallPreferenceOpenme(context, medium);
         }
     }
 

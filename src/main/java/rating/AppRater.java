@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import java.util.Calendar;
 
-import adconfig.AdRequestProvider;
+import admob.AdRequestProvider;
 import app.ads.AdLoadCallback;
 import app.ads.ReviewRequester;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.internal.ads.Gn;
 import com.google.android.gms.internal.ads.Sj;
 
-import request.AdRequestProvider;
+import admob.AdRequestProvider;
 
 /**
  * Runnable that starts an interstitial load with the given unit id and request, delivering the

@@ -19,6 +19,8 @@ import com.openmediation.sdk.nativead.NativeAdListener;
 
 import java.util.HashMap;
 
+import nu.taltatia.bar.R;
+
 import adview.AdViewConfig;
 import adview.NativeAdViewBuilder;
 
@@ -70,11 +72,10 @@ public class NativeSmallPreferenceOpenme extends Preference {
     @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        // G0 and Q are called on the preference and the holder, and loaded is false until the
-        // first ad arrives.
-        G0(loaded);
+        // Selectable once the first ad has arrived; loaded is false until then.
+        setSelectable(loaded);
 
-        holder.Q(true);
+        holder.setDividerAllowedAbove(true);
 
         // the ad view fills the whole preference item
         holder.itemView.setPadding(0,0,0,0);
@@ -150,7 +151,7 @@ public class NativeSmallPreferenceOpenme extends Preference {
                     container.removeAllViews();
                     container.addView(adView);
                     adView = null;
-                    G0(loaded);
+                    setSelectable(loaded);
                 }
             }
 

@@ -1,0 +1,33 @@
+package admob;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+/** Stand-in for the Google Mobile Ads SDK's banner view: it holds its size and unit, shows no ad. */
+public abstract class AdViewBase extends FrameLayout {
+    private AdSize adSize;
+    private String adUnitId;
+
+    protected AdViewBase(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public AdSize getAdSize() {
+        return adSize;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public void loadAd(AdRequestProvider request) {
+    }
+}

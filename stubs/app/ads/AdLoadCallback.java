@@ -1,0 +1,12 @@
+package app.ads;
+
+import admob.LoadAdError;
+
+/** Stand-in for the Google Mobile Ads SDK's load callback. */
+public abstract class AdLoadCallback {
+    public void onAdLoaded(Object ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}

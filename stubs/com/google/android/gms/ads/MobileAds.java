@@ -1,0 +1,9 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/** Stand-in for the Google Mobile Ads SDK's initializer: nothing to start. */
+public final class MobileAds {
+    public static void a(Context context) {
+    }
+}

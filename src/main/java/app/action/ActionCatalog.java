@@ -28,7 +28,7 @@ public abstract class ActionCatalog
      * listed only if initActions registered it, so action 4 is left out of "Actions" below API 24.
      * A null context yields an empty list.
      */
-    public static List buildCategories(Context context, boolean includeScreenOffActions)
+    public static List<ActionEntry<String, List>> buildCategories(Context context, boolean includeScreenOffActions)
     {
         List categories = new ArrayList();
         if (context != null)

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.common.Layouts;
-import app.common.Messages;
+import res.Messages;
 import app.common.ViewIds;
 
 /**
@@ -91,7 +91,7 @@ public class ActionIconAdapter extends ArrayAdapter<Integer> {
             icon.setImageResource(ActionCatalog.getDefaultIcon(catIndex));
             // This lookup throws if the position runs past the catalog size, so getCount and this
             // list must come from the same catalog call.
-            textView.setText(ActionCatalog.buildCategories(context, addScreenOn).get(catIndex).title);
+            textView.setText(ActionCatalog.buildCategories(context, addScreenOn).get(catIndex).first);
         }
 
         return convertView;

@@ -62,7 +62,7 @@ public class ActionLabelAdapter extends ArrayAdapter<Integer> {
         ImageView icon  = convertView.findViewById(ViewIds.ROW_ICON);
         // The tint is applied before the icon resource is set, on every bind, so recycled rows
         // keep the same colour.
-        androidx.core.widget.e_2.c(icon, f.a_2.a(getContext(), Colors.TINT));
+        androidx.core.widget.ImageViewCompat.setImageTintList(icon, androidx.appcompat.content.res.AppCompatResources.getColorStateList(getContext(), Colors.TINT));
         icon.setImageResource(ActionCatalog.getIcon(action));
 		// Hidden actions still appear in the list, but their titles carry the Pro prefix and a tap
 		// on them is handled by the fragment as a Pro request.

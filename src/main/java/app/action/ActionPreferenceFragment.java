@@ -20,7 +20,7 @@ public abstract class ActionPreferenceFragment extends PreferenceFragmentCompat
         ActionSelectFragment dialogFragment = null;
         if (preference instanceof CustomListPreference)
         {
-            dialogFragment = ActionSelectFragment.newInstance(preference.H(),((CustomListPreference)preference).n1());
+            dialogFragment = ActionSelectFragment.newInstance(preference.getKey(),((CustomListPreference)preference).n1());
             // Adds an extra pending action with the fixed key "asdf" and a fixed label to the
             // selector.
             dialogFragment.setPendingAction("asdf", Messages.pendingActionLabel);
@@ -29,10 +29,10 @@ public abstract class ActionPreferenceFragment extends PreferenceFragmentCompat
         if (dialogFragment != null)
         {
             dialogFragment.setTargetFragment(this, 0);
-            FragmentManager fragmentManager = this.S();
+            FragmentManager fragmentManager = this.getParentFragmentManager();
             // Showing a dialog after the fragment manager has saved its state would throw, so the
             // dialog is skipped in that case.
-            if (fragmentManager != null && !fragmentManager.N0())
+            if (fragmentManager != null && !fragmentManager.isStateSaved())
             {
                 // This tag is the one the stock preference dialogs use.
                 dialogFragment.show(fragmentManager,"android.support.v7.preference.PreferenceFragment.DIALOG");

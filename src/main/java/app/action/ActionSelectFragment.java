@@ -20,20 +20,24 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 import androidx.preference.DialogPreference;
 
 import java.util.List;
 
-import app.common.AdminChecker;
-import app.common.Drawables;
+import rating.AdminChecker;
+import res.Drawables;
 import app.common.Layouts;
-import app.common.Messages;
+import res.Messages;
 import app.common.ViewIds;
-import app.model.ActionEntry;
+import util.ActionEntry;
 import nu.ixvolin.mylibrary.action_select.CustomListPreference;
 import nu.ixvolin.mylibrary.service.AdminReceiver;
 
-public class ActionSelectFragment extends androidx.preference.g_2 {
+public class ActionSelectFragment extends androidx.preference.PreferenceDialogFragmentCompat {
 	PopupWindow actionPopup;
 	String pendingPackage = null;
 	int pendingId = -1;
@@ -43,25 +47,25 @@ public class ActionSelectFragment extends androidx.preference.g_2 {
 	boolean proRequested = false;
 
 	/** Launchers for the app chooser, the shortcut result, the shortcut picker and runtime permissions. */
-	private final androidx.activity.result.c_2 chooserLauncher =
-		K1(new d.d_2(), new ComponentResultListener(this));
-	private final androidx.activity.result.c_2 shortcutLauncher =
-		K1(new d.d_2(), new ShortcutResultListener(this));
-	private final androidx.activity.result.c_2 shortcutCreateLauncher =
-		K1(new d.d_2(), new PickResultListener(this));
-	private final androidx.activity.result.c_2 permissionLauncher =
-		K1(new d.c_2(), new PermissionResultListener());
+	private final ActivityResultLauncher chooserLauncher =
+		registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ComponentResultListener(this));
+	private final ActivityResultLauncher shortcutLauncher =
+		registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ShortcutResultListener(this));
+	private final ActivityResultLauncher shortcutCreateLauncher =
+		registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickResultListener(this));
+	private final ActivityResultLauncher permissionLauncher =
+		registerForActivityResult(new ActivityResultContracts.RequestPermission(), new PermissionResultListener());
 
 	/** Entry points for the result listeners. */
-	public static void onComponentResult(ActionSelectFragment fragment, androidx.activity.result.a_2 result) {
+	public static void onComponentResult(ActionSelectFragment fragment, ActivityResult result) {
 		fragment.applyComponent(result);
 	}
 
-	public static void onShortcutResult(ActionSelectFragment fragment, androidx.activity.result.a_2 result) {
+	public static void onShortcutResult(ActionSelectFragment fragment, ActivityResult result) {
 		fragment.handleShortcutResult(result);
 	}
 
-	public static void onPickResult(ActionSelectFragment fragment, androidx.activity.result.a_2 result) {
+	public static void onPickResult(ActionSelectFragment fragment, ActivityResult result) {
 		fragment.forwardPickResult(result);
 	}
 
@@ -71,7 +75,7 @@ public class ActionSelectFragment extends androidx.preference.g_2 {
 	public static void onPermissionResult(Boolean granted) {
 	}
 
-	static androidx.activity.result.c_2 getPermissionLauncher(ActionSelectFragment fragment) {
+	static ActivityResultLauncher getPermissionLauncher(ActionSelectFragment fragment) {
 		return fragment.permissionLauncher;
 	}
 
@@ -96,7 +100,7 @@ public class ActionSelectFragment extends androidx.preference.g_2 {
 	 * 17. The uri and id are saved and the preference is notified before the dialog is dismissed.
 	 */
 	private void applyAction(boolean shortcut, String uri, String shortcutLabel) {
-		CustomListPreference pref = (CustomListPreference) y2();
+		CustomListPreference pref = (CustomListPreference) getPreference();
 
 		if (shortcut) {
 			selectedAction = 24;
@@ -107,48 +111,48 @@ public class ActionSelectFragment extends androidx.preference.g_2 {
 		pref.o1(selectedAction);
 		pref.q1(uri);
 		pref.r1();
-		pref.u(selectedAction);
+		pref.callChangeListener(selectedAction);
 
 		// Call intents need CALL_PHONE at run time, so the permission is asked for once here, at
 		// selection time.
 		if (uri.contains("android.intent.action.CALL")) {
-			 Context _c = K();
-			if (_c != null && androidx.core.content.a_2.a(_c, "android.permission.CALL_PHONE") != 0) {
-				permissionLauncher.a("android.permission.CALL_PHONE");
+			 Context _c = getContext();
+			if (_c != null && ContextCompat.checkSelfPermission(_c, "android.permission.CALL_PHONE") != 0) {
+				permissionLauncher.launch("android.permission.CALL_PHONE");
 			}
 		}
 
-		k2();
+		dismiss();
 	}
 
 	// --- Private action launcher helpers ---
-	private void applyComponent(androidx.activity.result.a_2 result) {
+	private void applyComponent(ActivityResult result) {
 		// A result code of -1 means RESULT_OK. Results without a component are dropped so that no
 		// empty launch target is stored.
-		if (result.b() == -1 && result.a() != null && result.a().getComponent() != null) {
-			applyAction(false, result.a().toUri(0), null);
+		if (result.getResultCode() == -1 && result.getData() != null && result.getData().getComponent() != null) {
+			applyAction(false, result.getData().toUri(0), null);
 		}
 	}
 
-	private void handleShortcutResult(androidx.activity.result.a_2 result) {
-		if (result.b() == -1 && result.a() != null) {
+	private void handleShortcutResult(ActivityResult result) {
+		if (result.getResultCode() == -1 && result.getData() != null) {
 			try {
 				// A missing shortcut intent makes toUri throw; the catch turns that, and any other
 				// failure, into a toast.
-				Intent shortcutIntent = result.a().getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
-				String shortcutLabel = result.a().getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
+				Intent shortcutIntent = result.getData().getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+				String shortcutLabel = result.getData().getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
 				applyAction(true, shortcutIntent.toUri(0), shortcutLabel);
 			} catch (Exception e) {
-				Toast.makeText(K(), "This shortcut is not supported.", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getContext(), "This shortcut is not supported.", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
 
-	private void forwardPickResult(androidx.activity.result.a_2 result) {
-		if (result.b() == -1 && result.a() != null) {
+	private void forwardPickResult(ActivityResult result) {
+		if (result.getResultCode() == -1 && result.getData() != null) {
 			// The activity the user picked is itself launched to create the shortcut, and its
 			// result arrives through the shortcut listener.
-			shortcutLauncher.a(result.a());
+			shortcutLauncher.launch(result.getData());
 		}
 	}
 
@@ -159,7 +163,7 @@ public class ActionSelectFragment extends androidx.preference.g_2 {
 		final Bundle args = new Bundle(2);
 		args.putString("key", rootKey);
 		args.putBoolean("isAddScreenOnActionGroup", isAddScreenOnActionGroup);
-		fragment.U1(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -168,7 +172,7 @@ public class ActionSelectFragment extends androidx.preference.g_2 {
 	 */
 	private void showActionPopup(final View v, final int selectedAction,
 		final boolean addScreenOn) {
-		final Context context = K();
+		final Context context = getContext();
 		if (context == null) return;
 
 		LayoutInflater inflater = (LayoutInflater) context
@@ -186,7 +190,7 @@ public class ActionSelectFragment extends androidx.preference.g_2 {
 					refreshRow(ActionSelectFragment.this, v, catIndex, addScreenOn);
 
 					List items = ActionCatalog.buildCategories(context, addScreenOn)
-					.get(catIndex).items;
+					.get(catIndex).second;
 					actionList.setAdapter(new ActionLabelAdapter(
 							context, Layouts.ACTION_LABEL_ROW, items, selectedAction));
 				}
@@ -199,14 +203,14 @@ public class ActionSelectFragment extends androidx.preference.g_2 {
 		// back key can reach it.
 		actionPopup = new PopupWindow(listView, v.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		actionPopup.setElevation(10);
-		actionPopup.setBackgroundDrawable(androidx.core.content.a_2.e(context, Drawables.POPUP_BACKGROUND));
+		actionPopup.setBackgroundDrawable(ContextCompat.getDrawable(context, Drawables.POPUP_BACKGROUND));
 		actionPopup.setAnimationStyle(android.R.style.Animation);
 		actionPopup.setOutsideTouchable(true);
 	}
 
 	// --- Private utility helpers ---
 	private void requestDeviceAdmin() {
-		final androidx.fragment.app.j_2 active = E();
+		final androidx.fragment.app.FragmentActivity active = getActivity();
 		if (active != null) {
 			// This flag is checked in f1 when the user comes back from the admin screen, and the
 			// result decides which action is saved.
@@ -215,7 +219,7 @@ public class ActionSelectFragment extends androidx.preference.g_2 {
 			Intent aI = new Intent("android.app.action.ADD_DEVICE_ADMIN");
 			aI.putExtra("android.app.extra.ADD_EXPLANATION", "This application requires this permission to lock screen only. (If you want to uninstall this application after activate device admin, please go to 'Help' menu in our application.)");
 			aI.putExtra("android.app.extra.DEVICE_ADMIN", mAdminName);
-			d2(aI);
+			startActivity(aI);
 		}
 	}
 
@@ -226,16 +230,16 @@ public class ActionSelectFragment extends androidx.preference.g_2 {
 			launcherIntent.addCategory("android.intent.category.LAUNCHER");
 			intent.putExtra("android.intent.extra.INTENT", launcherIntent);
 			try {
-				chooserLauncher.a(intent);
+				chooserLauncher.launch(intent);
 			} catch (ActivityNotFoundException e1) {
-				Toast.makeText(K(), "Can't open application chooser.", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getContext(), "Can't open application chooser.", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			intent.putExtra("android.intent.extra.INTENT", new Intent("android.intent.action.CREATE_SHORTCUT", null));
 			try {
-				shortcutCreateLauncher.a(intent);
+				shortcutCreateLauncher.launch(intent);
 			} catch (ActivityNotFoundException e1) {
-				Toast.makeText(K(), "Can't open application chooser.", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getContext(), "Can't open application chooser.", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -246,31 +250,31 @@ public class ActionSelectFragment extends androidx.preference.g_2 {
 		icon.setImageResource(ActionCatalog.getDefaultIcon(catIndex));
 		 // The size check only guards against an empty catalog; a catIndex outside the range still
 		 // throws.
-		 List<ActionEntry> cats = ActionCatalog.buildCategories(K(), addScreenOn);
+		 List<ActionEntry<String, List>> cats = ActionCatalog.buildCategories(getContext(), addScreenOn);
 		if(cats.size()>0){
-			title.setText(cats.get(catIndex).title);
+			title.setText(cats.get(catIndex).first);
 		}
 	}
 
 	@Override
-	protected void A2(View view) {
-		super.A2(view);
+	protected void onBindDialogView(View view) {
+		super.onBindDialogView(view);
 
-		boolean addScreenOnActionGroup = I() != null && I().getBoolean("isAddScreenOnActionGroup", false);
+		boolean addScreenOnActionGroup = getArguments() != null && getArguments().getBoolean("isAddScreenOnActionGroup", false);
 
-		DialogPreference pref = y2();
+		DialogPreference pref = getPreference();
 		if (pref instanceof CustomListPreference) {
 			CustomListPreference lp = (CustomListPreference) pref;
 			this.selectedAction = lp.j1();
 
 			// This category decides which action list opens first, so the dialog starts on the
 			// group of the saved action.
-			int catIndex = ActionCatalog.findCategoryIndex(K(), selectedAction);
+			int catIndex = ActionCatalog.findCategoryIndex(getContext(), selectedAction);
 
 			updateSelectedRow(view, catIndex, addScreenOnActionGroup);
 
 			View dropDown = view.findViewById(ViewIds.DROPDOWN);
-			final Context context = K();
+			final Context context = getContext();
 
 			if (context != null) {
 				ActionIconAdapter adapter = new ActionIconAdapter(context, Layouts.ACTION_ROW, addScreenOnActionGroup);
@@ -293,7 +297,7 @@ public class ActionSelectFragment extends androidx.preference.g_2 {
 
 				actionList.setAdapter(
 					new ActionLabelAdapter(context, Layouts.ACTION_LABEL_ROW,
-						ActionCatalog.buildCategories(context, addScreenOnActionGroup).get(catIndex).items,
+						ActionCatalog.buildCategories(context, addScreenOnActionGroup).get(catIndex).second,
 						selectedAction));
 
 				actionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -304,7 +308,7 @@ public class ActionSelectFragment extends androidx.preference.g_2 {
 							// The dialog closes without saving, and C2 then reports that Pro is
 							// required.
 							proRequested = true;
-							k2();
+							dismiss();
 							return;
 						}
 						// The dialog stays open but becomes a 1x1 window that lets touches
@@ -312,12 +316,12 @@ public class ActionSelectFragment extends androidx.preference.g_2 {
 						if (action_id == 17) {
 							launchChooserFromDialog(ActionSelectFragment.this, false);
 							// Shrink the dialog to 1x1 and let touches pass while the chooser is open
-							Dialog dialog = m2();
+							Dialog dialog = getDialog();
 							if (dialog != null) {
 								Window window = dialog.getWindow();
 								if (window != null) {
 									WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-									layoutParams.copyFrom(m2().getWindow().getAttributes());
+									layoutParams.copyFrom(getDialog().getWindow().getAttributes());
 									layoutParams.width = 1;
 									layoutParams.height = 1;
 									window.setAttributes(layoutParams);
@@ -329,12 +333,12 @@ public class ActionSelectFragment extends androidx.preference.g_2 {
 						} else if (action_id == 24) {
 							launchChooserFromDialog(ActionSelectFragment.this, true);
 							// Shrink the dialog to 1x1 and let touches pass while the chooser is open
-							Dialog dialog = m2();
+							Dialog dialog = getDialog();
 							if (dialog != null) {
 								Window window = dialog.getWindow();
 								if (window != null) {
 									WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-									layoutParams.copyFrom(m2().getWindow().getAttributes());
+									layoutParams.copyFrom(getDialog().getWindow().getAttributes());
 									layoutParams.width = 1;
 									layoutParams.height = 1;
 									window.setAttributes(layoutParams);
@@ -364,20 +368,20 @@ public class ActionSelectFragment extends androidx.preference.g_2 {
 							(action_id == 5 &&
 								Build.VERSION.SDK_INT >= 28) ||
 							action_id == 11 || action_id == 12) {
-							if (!AdminChecker.hasPackagePermission(context,
+							if (!AdminChecker.isAccessibilityServiceEnabled(context,
 									context.getPackageName())) {
-								AdminChecker.requestAccess(E(), context.getPackageName(),
+								AdminChecker.checkAccessibilityEnabled(getActivity(), context.getPackageName(),
 									pendingPackage, pendingId, true);
 								selectedAction = action_id;
-								k2();
+								dismiss();
 								return;
 							}
 						}
 						// From API 31 on, action 28 needs BLUETOOTH_CONNECT at run time; the
 						// selection goes on whether or not it is granted.
 						if (action_id == 28) {
-							if (Build.VERSION.SDK_INT >= 31 && androidx.core.content.a_2.a(selectedView.getContext(), Manifest.permission.BLUETOOTH_CONNECT) != 0) {
-								getPermissionLauncher(ActionSelectFragment.this).a(Manifest.permission.BLUETOOTH_CONNECT);
+							if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(selectedView.getContext(), Manifest.permission.BLUETOOTH_CONNECT) != 0) {
+								getPermissionLauncher(ActionSelectFragment.this).launch(Manifest.permission.BLUETOOTH_CONNECT);
 							}
 						}
 						// These actions are saved right away, and the matching system settings
@@ -390,13 +394,13 @@ public class ActionSelectFragment extends androidx.preference.g_2 {
 							action_id == 34 || action_id == 35 || action_id == 36 ||
 							action_id == 37 ||
 							action_id == 38 || action_id == 31) {
-							AdminChecker.openAccessSettings(context, true);
+							AdminChecker.checkWriteSettings(context, true);
 						} else if (action_id == 32) {
-							AdminChecker.openPackageSettings(context, null, true);
+							AdminChecker.checkDoNotDisturb(context, null, true);
 						}
 
 						selectedAction = action_id;
-						k2();
+						dismiss();
 					}
 				});
 			}
@@ -405,16 +409,16 @@ public class ActionSelectFragment extends androidx.preference.g_2 {
 	}
 
 	@Override
-	public void C2(boolean positiveResult) {
-		final DialogPreference pref = y2();
+	public void onDialogClosed(boolean positiveResult) {
+		final DialogPreference pref = getPreference();
 		if (pref instanceof CustomListPreference) {
 			CustomListPreference lp = (CustomListPreference) pref;
 
 			if (proRequested) {
 				// -999 tells the preference that a Pro-only action was refused; the stored value
 				// stays as it was.
-				lp.u(-999);
-				Toast.makeText(K(), Messages.PRO_REQUIRED, Toast.LENGTH_SHORT).show();
+				lp.callChangeListener(-999);
+				Toast.makeText(getContext(), Messages.PRO_REQUIRED, Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -423,7 +427,7 @@ public class ActionSelectFragment extends androidx.preference.g_2 {
 			if(selectedAction != 17 && selectedAction != 24) {
 				lp.o1(selectedAction);
 				lp.r1();
-				lp.u(selectedAction);
+				lp.callChangeListener(selectedAction);
 			}
 		}
 	}
@@ -433,17 +437,17 @@ public class ActionSelectFragment extends androidx.preference.g_2 {
 	}
 
 	@Override
-	public void f1() {
-		super.f1();
+	public void onResume() {
+		super.onResume();
 		if(pendingDeviceAdmin) {
 			// If admin is now active, action 2 is saved; otherwise it falls back to action 1.
-			selectedAction = AdminChecker.isDeviceAdminActive(K()) ? 2 : 1;
-			CustomListPreference lp = (CustomListPreference) y2();
+			selectedAction = AdminChecker.isDeviceAdminActive(getContext()) ? 2 : 1;
+			CustomListPreference lp = (CustomListPreference) getPreference();
 			lp.o1(selectedAction);
 			lp.r1();
-			lp.u(selectedAction);
+			lp.callChangeListener(selectedAction);
 			pendingDeviceAdmin = false;
-			k2();
+			dismiss();
 		}
 	}
 }

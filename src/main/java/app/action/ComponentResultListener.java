@@ -3,7 +3,7 @@ package app.action;
 /**
  * Passes the app chooser result to the fragment that registered it.
  */
-public final class ComponentResultListener implements androidx.activity.result.b_2 {
+public final class ComponentResultListener implements androidx.activity.result.ActivityResultCallback {
 
     public final ActionSelectFragment fragment;
 
@@ -12,7 +12,7 @@ public final class ComponentResultListener implements androidx.activity.result.b
     }
 
     @Override
-    public final void a(Object instance) {
-        ActionSelectFragment.onComponentResult(fragment, (androidx.activity.result.a_2) instance);
+    public final void onActivityResult(Object instance) {
+        ActionSelectFragment.onComponentResult(fragment, (androidx.activity.result.ActivityResult) instance);
     }
 }

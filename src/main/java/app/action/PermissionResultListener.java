@@ -3,10 +3,10 @@ package app.action;
 /**
  * Passes the runtime permission grant result; the fragment ignores it.
  */
-public final class PermissionResultListener implements androidx.activity.result.b_2 {
+public final class PermissionResultListener implements androidx.activity.result.ActivityResultCallback {
 
     @Override
-    public final void a(Object instance) {
+    public final void onActivityResult(Object instance) {
         ActionSelectFragment.onPermissionResult((Boolean) instance);
     }
 }

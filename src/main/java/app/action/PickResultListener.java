@@ -3,7 +3,7 @@ package app.action;
 /**
  * Passes the picked shortcut activity on to the fragment, which launches it next.
  */
-public final class PickResultListener implements androidx.activity.result.b_2 {
+public final class PickResultListener implements androidx.activity.result.ActivityResultCallback {
 
     public final ActionSelectFragment fragment;
 
@@ -12,7 +12,7 @@ public final class PickResultListener implements androidx.activity.result.b_2 {
     }
 
     @Override
-    public final void a(Object instance) {
-        ActionSelectFragment.onPickResult(fragment, (androidx.activity.result.a_2) instance);
+    public final void onActivityResult(Object instance) {
+        ActionSelectFragment.onPickResult(fragment, (androidx.activity.result.ActivityResult) instance);
     }
 }

@@ -3,7 +3,7 @@ package app.action;
 /**
  * Passes the shortcut creation result to the fragment that registered it.
  */
-public final class ShortcutResultListener implements androidx.activity.result.b_2 {
+public final class ShortcutResultListener implements androidx.activity.result.ActivityResultCallback {
 
     public final ActionSelectFragment fragment;
 
@@ -12,7 +12,7 @@ public final class ShortcutResultListener implements androidx.activity.result.b_
     }
 
     @Override
-    public final void a(Object instance) {
-        ActionSelectFragment.onShortcutResult(fragment, (androidx.activity.result.a_2) instance);
+    public final void onActivityResult(Object instance) {
+        ActionSelectFragment.onShortcutResult(fragment, (androidx.activity.result.ActivityResult) instance);
     }
 }

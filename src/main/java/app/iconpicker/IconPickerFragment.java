@@ -57,7 +57,7 @@ public class IconPickerFragment extends Fragment implements CompoundButton.OnChe
      * returns false, so polling goes on.
      */
     private boolean applyLicenseLock() {
-        final Context ctx = K();
+        final Context ctx = getContext();
         if (ctx == null) return false;
         locked = IconUtils.shouldShowLock(ctx);
         if (!locked) {
@@ -69,7 +69,7 @@ public class IconPickerFragment extends Fragment implements CompoundButton.OnChe
                 hideHandler.removeCallbacks(hideRunnable);
                 hideHandler = null;
             }
-            final View v = p0();
+            final View v = getView();
             if (v != null) {
                 v.findViewById(R.id.guide).setVisibility(View.GONE);
             }
@@ -82,7 +82,7 @@ public class IconPickerFragment extends Fragment implements CompoundButton.OnChe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View mainView = inflater.inflate(R.layout.activity_icon_picker, container, false);
 
-        final Context ctx = K();
+        final Context ctx = getContext();
         if (ctx == null) return mainView;
         prefs = ctx.getSharedPreferences("app", Context.MODE_PRIVATE);
         locked = IconUtils.shouldShowLock(ctx);
@@ -150,7 +150,7 @@ public class IconPickerFragment extends Fragment implements CompoundButton.OnChe
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final FragmentActivity act = E();
+                final FragmentActivity act = getActivity();
                 if (act instanceof MainActivity) {
                     ((MainActivity) act).requestUnlock();
                     // Repeated clicks reuse one handler and drop the pending check, so only one
@@ -168,18 +168,18 @@ public class IconPickerFragment extends Fragment implements CompoundButton.OnChe
     }
 
     @Override
-    public void a1() {
+    public void onPause() {
         // Stops the polling while this callback is in effect; f1 restarts it if a handler still
         // exists.
-        super.a1();
+        super.onPause();
         if (hideHandler != null) {
             hideHandler.removeCallbacks(hideRunnable);
         }
     }
 
     @Override
-    public void f1() {
-        super.f1();
+    public void onResume() {
+        super.onResume();
         // The handler is null once unlocked, so polling restarts only while it is still pending.
         if (hideHandler != null) {
             hideHandler.postDelayed(hideRunnable, 500);
@@ -191,7 +191,7 @@ public class IconPickerFragment extends Fragment implements CompoundButton.OnChe
         // The state is saved before the views change, and the change is announced as a content
         // description in "key,value" form.
         prefs.edit().putBoolean("switchCustom", isChecked).apply();
-        final View mainView = p0();
+        final View mainView = getView();
         if (mainView != null) {
             mainView.setContentDescription("switchCustom," + isChecked);
             mainView.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT);
@@ -253,7 +253,7 @@ public class IconPickerFragment extends Fragment implements CompoundButton.OnChe
                     }
                 }
                 iconView.selectAll();
-                View mainView = p0();
+                View mainView = getView();
                 if (mainView != null) {
                     prefs.edit().putInt("backIconIndex", iconIndex).putInt("homeIconIndex", iconIndex + 100).putInt("recentIconIndex", iconIndex + 200).apply();
                     mainView.setContentDescription("allIconIndex," + iconIndex + "," + (iconIndex + 100) + "," + (iconIndex + 200));
@@ -276,7 +276,7 @@ public class IconPickerFragment extends Fragment implements CompoundButton.OnChe
                             break;
                     }
                 }
-                mainView = p0();
+                mainView = getView();
                 if (mainView != null) {
                     switch (slot) {
                         case BACK:
@@ -298,7 +298,7 @@ public class IconPickerFragment extends Fragment implements CompoundButton.OnChe
                 }
             }
         } else {
-            View mainView = p0();
+            View mainView = getView();
             if (mainView == null) return;
             final StickyScrollView scrollView = mainView.findViewById(R.id.scrollView);
             // A 10 px horizontal offset cycled 7 times in 300 ms.
@@ -312,7 +312,7 @@ public class IconPickerFragment extends Fragment implements CompoundButton.OnChe
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    final View v = p0();
+                    final View v = getView();
                     if (v != null) {
                         v.findViewById(R.id.guide).setTag(null);
                         scrollView.refreshStickyViews();

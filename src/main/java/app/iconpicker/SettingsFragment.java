@@ -33,7 +33,7 @@ import androidx.preference.SwitchPreferenceCompat;
 import java.util.HashSet;
 import java.util.Set;
 
-import admin.AdminChecker;
+import rating.AdminChecker;
 import nu.ixvolin.mylibrary.service.AdminReceiver;
 import nu.taltatia.bar.activity.MainActivity;
 import nu.taltatia.bar.activity.WelcomeActivity;
@@ -45,7 +45,7 @@ import nu.taltatia.bar.preference.WidgetListPreference;
 import nu.taltatia.bar.preference.WidgetMultiSelectListPreference;
 import nu.taltatia.bar.swipeup.SwipeUpAreaPreference;
 import pro.ProStatus;
-import util.ScreenMetrics;
+import app.rater.ScreenMetrics;
 
 public class SettingsFragment extends PreferenceFragmentCompat {
 
@@ -70,11 +70,11 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         // can never show the same text.
         if (widthPref == null || heightPref == null) return;
         if (isVertical) {
-            heightPref.T0("Width");
-            widthPref.T0("Height");
+            heightPref.setTitle("Width");
+            widthPref.setTitle("Height");
         } else {
-            heightPref.T0("Height");
-            widthPref.T0("Width");
+            heightPref.setTitle("Height");
+            widthPref.setTitle("Width");
         }
     }
 
@@ -82,7 +82,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     private void openProPurchase() {
         // Purchase only goes through the hosting MainActivity. When the fragment sits in any other
         // activity, or is detached, this does nothing.
-        FragmentActivity act = E();
+        FragmentActivity act = getActivity();
         if (act instanceof MainActivity) {
             ((MainActivity) act).buyPro();
         }
@@ -94,9 +94,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         if (buyProPref == null) return;
         // The label only ever gains the "(PENDING)" suffix here. Nothing in this class takes it
         // away again.
-        boolean pending = buyProPref.c0();
+        boolean pending = buyProPref.isVisible();
         if (pending) {
-            buyProPref.T0("Buy Pro Version (PENDING)");
+            buyProPref.setTitle("Buy Pro Version (PENDING)");
         }
     }
 
@@ -104,57 +104,57 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     public void updateProPrefsVisibility() {
         // This is checked on every call, not cached, so it can run again after a purchase changes
         // the status.
-        boolean isPro = ProStatus.isPro(E());
+        boolean isPro = ProStatus.isPro(getActivity());
 
         // زر شراء الحزمة: يظهر ما لم يكن Pro
         Preference buyProPref = findPreference("pref_buy_pro");
         if (buyProPref != null) {
-            buyProPref.U0(!isPro);
+            buyProPref.setVisible(!isPro);
         }
 
         // إشعار توفر نسخة Pro: يظهر ما لم يكن Pro
         Preference buyProNotiPref = findPreference("pref_buy_pro_noti");
         if (buyProNotiPref != null) {
-            buyProNotiPref.U0(!isPro);
+            buyProNotiPref.setVisible(!isPro);
         }
 
         // إخفاء عناصر المجموعات الديناميكية
-        if (optionsPref != null) optionsPref.U0(false);
-        if (resetPref != null) resetPref.U0(false);
+        if (optionsPref != null) optionsPref.setVisible(false);
+        if (resetPref != null) resetPref.setVisible(false);
     }
 
     @Override
-    public void E0(Bundle savedInstanceState) {
-        super.E0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public void f1() {
+    public void onResume() {
         // The uninstall entry is attached to or detached from "pref_group_help" every time this
         // runs. The flag in "app2" or an active device admin can change while the fragment is
         // away.
-        super.f1();
+        super.onResume();
         try {
-            Context con = K();
+            Context con = getContext();
             boolean showUninstall = false;
             if (con != null) {
                 // "show_uninstall" is stored in the separate "app2" file, not "app", so the reset
                 // dialog's rewrite of "app" never clears it.
                 SharedPreferences prefs2 = con.getSharedPreferences("app2", Context.MODE_PRIVATE);
                 showUninstall = prefs2.getBoolean("show_uninstall", false)
-                        || (AdminChecker.isAdminEnabled(con) && Build.VERSION.SDK_INT < 28);
+                        || (AdminChecker.isDeviceAdminActive(con) && Build.VERSION.SDK_INT < 28);
             }
             if (showUninstall) {
                 // إظهار الخيار
                 PreferenceCategory helpCat = (PreferenceCategory) findPreference("pref_group_help");
                 // The entry is only added when it has no parent, so repeated calls never add it
                 // twice.
-                if (uninstallPref.K() == null) {
-                    helpCat.c1(uninstallPref);
+                if (uninstallPref.getParent() == null) {
+                    helpCat.addPreference(uninstallPref);
                 }
             } else {
-                if (uninstallPref.K() != null) uninstallPref.K().k1(uninstallPref);
+                if (uninstallPref.getParent() != null) uninstallPref.getParent().removePreference(uninstallPref);
             }
         } catch (Exception ignored) {}
     }
@@ -164,18 +164,18 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         addPreferencesFromResource(2132017158);
         // Without a context there are no SharedPreferences, so none of the listeners below get
         // registered.
-        if(K() == null) return;
-        prefs = K().getSharedPreferences("app", Context.MODE_PRIVATE);
+        if(getContext() == null) return;
+        prefs = getContext().getSharedPreferences("app", Context.MODE_PRIVATE);
         // Test mode is on when the "h" int in the "test" file is positive. A missing key reads as
         // 0, which means not in test mode. Several defaults below depend on it.
-        boolean isTest = (K() != null ? K().getSharedPreferences("test", Context.MODE_PRIVATE).getInt("h", 0) : 0) > 0;
+        boolean isTest = (getContext() != null ? getContext().getSharedPreferences("test", Context.MODE_PRIVATE).getInt("h", 0) : 0) > 0;
 
         Preference pref_refund = findPreference("pref_refund_server");
         if(pref_refund != null)
             pref_refund.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    Activity act = E();
+                    Activity act = getActivity();
                     if(act instanceof MainActivity){
                     }
                     return true;
@@ -188,11 +188,11 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             // dismissed. Dismissal is therefore permanent until the data is cleared.
             boolean isShowProNoti = prefs.getBoolean("isShowProNoti", true);
             // إخفاء البانر إذا كان Pro أو سبق إغلاقه
-            if(isShowProNoti && !ProStatus.isPro(E())) {
+            if(isShowProNoti && !ProStatus.isPro(getActivity())) {
                 proNoti.setOnProVersionListener(new ProVersionAvailablePreference.OnProVersionListener() {
                     @Override
                     public void onDismissed() {
-                        proNoti.U0(false);
+                        proNoti.setVisible(false);
                         prefs.edit().putBoolean("isShowProNoti", false).apply();
                     }
 
@@ -202,20 +202,20 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                         openProPurchase();
                     }
                 });
-            } else proNoti.U0(false);
+            } else proNoti.setVisible(false);
         }
 
 
         final ColorPreference bgPref = (ColorPreference) findPreference("pref_background");
         // The stored colour wins. Otherwise the default is a resource colour in test mode, or
         // black with alpha 85 of 255 (about a third opaque).
-        bgPref.setColor(prefs.getInt("colorBg", isTest ? ContextCompat.getColor(K(), 2131099700) : Color.argb(85, 0,0,0)));
+        bgPref.setColor(prefs.getInt("colorBg", isTest ? ContextCompat.getColor(getContext(), 2131099700) : Color.argb(85, 0,0,0)));
         bgPref.setOnColorChangeListener(new ColorPreference.OnColorChangeListener() {
             @Override
             public void onColorChanged(ColorPickerDialog f, int c) {
                 bgPref.setColor(c);
-                if(f != null && f.m2() != null){
-                    SeekBar alphaSeek = f.m2().findViewById(2131296816);
+                if(f != null && f.getDialog() != null){
+                    SeekBar alphaSeek = f.getDialog().findViewById(2131296816);
                     if(alphaSeek != null) {
                         // The description is written as "key,value" and then announced, e.g.
                         // "colorBg,-16777216". Whatever listens for these events gets the new
@@ -237,7 +237,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        View v = p0();
+                        View v = getView();
                         Integer c = (Integer) o;
                         if(v != null) {
                             v.setContentDescription("colorBg," + c);
@@ -260,8 +260,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             @Override
             public void onColorChanged(ColorPickerDialog f, int c) {
                 btnPref.setColor(c);
-                if(f != null && f.m2() != null){
-                    SeekBar alphaSeek = f.m2().findViewById(2131296816);
+                if(f != null && f.getDialog() != null){
+                    SeekBar alphaSeek = f.getDialog().findViewById(2131296816);
                     if(alphaSeek != null) {
                         alphaSeek.setContentDescription("colorBtn," + c);
                         alphaSeek.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT);
@@ -276,7 +276,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        View v = p0();
+                        View v = getView();
                         Integer c = (Integer) o;
                         if(v != null) {
                             v.setContentDescription("colorBtn," + c);
@@ -291,21 +291,21 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         });
 
         final SwitchPreferenceCompat vibratePref = (SwitchPreferenceCompat) findPreference("pref_vibrate");
-        Vibrator vibrator = (Vibrator) K().getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
         // The vibration switch and its intensity entry are only touched when a vibrator service
         // exists but reports no hardware. A null service leaves them alone.
         if(vibrator != null && !vibrator.hasVibrator()) {
-            if (vibratePref != null) vibratePref.U0(false);
+            if (vibratePref != null) vibratePref.setVisible(false);
             Preference va = (VibratePreference) findPreference("pref_vibrate_int");
-            if (va != null) va.U0(false);
+            if (va != null) va.setVisible(false);
         }
         if(vibratePref != null) {
-            vibratePref.c1(prefs.getBoolean("isVibrate", false));
+            vibratePref.setChecked(prefs.getBoolean("isVibrate", false));
             vibratePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object o) {
                     Boolean isVibrate = (Boolean) o;
-                    View v = p0();
+                    View v = getView();
                     if(v != null) {
                         v.setContentDescription("isVibrate," + isVibrate);
                         v.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT);
@@ -319,7 +319,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
         WidgetMultiSelectListPreference lockSet = (WidgetMultiSelectListPreference) findPreference("pref_can_hide_set");
         if(lockSet != null) {
-            lockSet.V0(2131493034);
+            lockSet.setLayoutResource(2131493034);
             final boolean isLockBarP = prefs.getBoolean("isLockBarP", isTest);
             final boolean isLockBarL = prefs.getBoolean("isLockBarL", isTest);
             final boolean isLockBarF = prefs.getBoolean("isLockBarF", false);
@@ -329,7 +329,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             if(isLockBarP) setSelected.add("0");
             if(isLockBarL) setSelected.add("1");
             if(isLockBarF) setSelected.add("2");
-            lockSet.k1(setSelected);
+            lockSet.setValues(setSelected);
 
             lockSet.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
@@ -345,7 +345,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            View v = p0();
+                            View v = getView();
                             if(v != null) {
                                 v.setContentDescription("isLockBarSet," + lockP + "," + lockL + "," + lockF);
                                 v.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT);
@@ -372,8 +372,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 v = isTest ? 1 : (oldValue ? 5 : 0);
                 prefs.edit().putInt("autoHideSec", v).apply();
             } else v = prefs.getInt("autoHideSec", isTest ? 1 : 0);
-            autoHide.V0(2131493034);
-            autoHide.n1(v+"");
+            autoHide.setLayoutResource(2131493034);
+            autoHide.setValue(v+"");
             autoHide.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object o) {
@@ -386,7 +386,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            View v = p0();
+                            View v = getView();
                             if(v != null) {
                                 v.setContentDescription("autoHideSec," + sec);
                                 v.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT);
@@ -403,12 +403,12 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
         final SwitchPreferenceCompat btnSwap = (SwitchPreferenceCompat) findPreference("pref_reverse_btn");
         // There is no null check here. A layout without "pref_reverse_btn" would crash.
-        btnSwap.c1(prefs.getBoolean("isReverseBtn", false));
+        btnSwap.setChecked(prefs.getBoolean("isReverseBtn", false));
         btnSwap.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object o) {
                 Boolean isReverseBtn = (Boolean) o;
-                View v = p0();
+                View v = getView();
                 if(v != null) {
                     v.setContentDescription("isReverseBtn," + isReverseBtn);
                     v.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT);
@@ -421,13 +421,13 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
         final SwitchPreferenceCompat bag = (SwitchPreferenceCompat) findPreference("pref_keyboard");
         if(bag != null){
-            bag.c1(prefs.getBoolean("behindKeyboard", false));
+            bag.setChecked(prefs.getBoolean("behindKeyboard", false));
             bag.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object o) {
                     Boolean isShow = (Boolean) o;
 
-                    View v = p0();
+                    View v = getView();
                     if(v != null) {
                         v.setContentDescription("behindKeyboard," + isShow);
                         v.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT);
@@ -445,7 +445,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             // ListPreference values are strings, so the stored int is turned into text. The
             // default is 4 in test mode and 2 otherwise. These must match the entry values of
             // "pref_rotate".
-            landscapeRotate.n1(prefs.getInt("landscapeValue", isTest ? 4 : 2) + "");
+            landscapeRotate.setValue(prefs.getInt("landscapeValue", isTest ? 4 : 2) + "");
             landscapeRotate.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object o) {
@@ -456,7 +456,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                         @Override
                         public void run() {
 
-                            View v = p0();
+                            View v = getView();
                             if(v != null) {
                                 v.setContentDescription("landscapeValue," + o1);
                                 v.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT);
@@ -475,8 +475,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         if(sensPre != null) {
 
             final int sens = prefs.getInt("sensitivityLevel", 1);
-            sensPre.V0(2131493034);
-            sensPre.n1(sens+"");
+            sensPre.setLayoutResource(2131493034);
+            sensPre.setValue(sens+"");
             sensPre.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object o) {
@@ -488,7 +488,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            View v = p0();
+                            View v = getView();
                             if(v != null) {
                                 v.setContentDescription("sensitivityLevel," + sec);
                                 v.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT);
@@ -506,19 +506,19 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
         // These factory entries only exist for non-Pro users hosted in MainActivity. The fields
         // stay null otherwise, and updateProPrefsVisibility relies on that.
-        if(!ProStatus.isPro(E())) {
-            Activity act = E();
+        if(!ProStatus.isPro(getActivity())) {
+            Activity act = getActivity();
             if (act instanceof MainActivity) {
                 MainActivity ma = (MainActivity) act;
                 PreferenceCategory optionsCat = (PreferenceCategory) findPreference("pref_options_category");
                 if (optionsCat != null) {
-                    optionsPref = ma.preferenceFactory.create(K(), false, m0(2131820835), m0(2131820581));
-                    optionsCat.c1(optionsPref);
+                    optionsPref = ma.preferenceFactory.getNativeAdPreference(getContext(), false, getString(2131820835), getString(2131820581));
+                    optionsCat.addPreference(optionsPref);
                 }
                 PreferenceCategory resetCat = (PreferenceCategory) findPreference("pref_reset_category");
                 if (resetCat != null) {
-                    resetPref = ma.preferenceFactory.create(K(), false, m0(2131820836), m0(2131820582));
-                    resetCat.c1(resetPref);
+                    resetPref = ma.preferenceFactory.getNativeAdPreference(getContext(), false, getString(2131820836), getString(2131820582));
+                    resetCat.addPreference(resetPref);
                 }
             }
         }
@@ -529,18 +529,18 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             // The notification state also drives the dimension labels. If "pref_is_vertical" is
             // present, its call further down overrides this.
             swapDimensionLabels(isShowNoti);
-            noti.c1(isShowNoti);
+            noti.setChecked(isShowNoti);
             noti.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object o) {
                     // Pro-only: لا يُحفظ شيء إن لم يكن Pro
-                    if (!ProStatus.isPro(E())) {
+                    if (!ProStatus.isPro(getActivity())) {
                         openProPurchase();
                         return false;
                     }
                     // طلب إذن الإشعارات إن لم يُمنح بعد
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        if (ContextCompat.checkSelfPermission(E(), "android.permission.POST_NOTIFICATIONS")
+                        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.POST_NOTIFICATIONS")
                                 != PackageManager.PERMISSION_GRANTED) {
                             // The toggle is rejected while the permission request is pending. The
                             // launcher's callback ignores the result, so the user has to flip the
@@ -552,7 +552,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
                     Boolean isShowNoti = (Boolean) o;
 
-                    View v = p0();
+                    View v = getView();
                     if(v != null) {
                         v.setContentDescription("isShowNoti," + isShowNoti);
                         v.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT);
@@ -571,20 +571,20 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             // click, so the preference shows what is saved even if an earlier edit was abandoned.
             int ovalV = prefs.getInt("vSwipeUp", 0);
             int ovalH = prefs.getInt("hSwipeUp", 0);
-            swipeUpAreaPref.setSwipeUpArea(ovalV, ovalH);
+            swipeUpAreaPref.updateArea(ovalV, ovalH);
             swipeUpAreaPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     int vSwipe = prefs.getInt("vSwipeUp", 0);
                     int hSwipe = prefs.getInt("hSwipeUp", 0);
-                    swipeUpAreaPref.setSwipeUpArea(vSwipe, hSwipe);
+                    swipeUpAreaPref.updateArea(vSwipe, hSwipe);
                     return true;
                 }
             });
-            swipeUpAreaPref.setOnSwipeUpAreaListener(new SwipeUpAreaPreference.OnSwipeUpAreaListener() {
+            swipeUpAreaPref.setAreaChangeListener(new SwipeUpAreaPreference.OnAreaChangeListener() {
                 @Override
-                public void onChanged(View v, final int vSwipe, final int hSwipe) {
-                    swipeUpAreaPref.setSwipeUpArea(vSwipe, hSwipe);
+                public void onConfirmed(View v, final int vSwipe, final int hSwipe) {
+                    swipeUpAreaPref.updateArea(vSwipe, hSwipe);
 
                     // If the view that reported the change is visible, it carries the
                     // announcement. Otherwise the fragment's own view does, after 400 ms.
@@ -595,7 +595,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                View v = p0();
+                                View v = getView();
                                 if(v != null){
                                     v.setContentDescription("vhSwipeUp," + vSwipe + "," + hSwipe);
                                     v.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT);
@@ -612,7 +612,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         if(isVertical != null) {
             boolean isVerticalV = prefs.getBoolean("isVertical", false);
             swapDimensionLabels(isVerticalV);
-            isVertical.c1(isVerticalV);
+            isVertical.setChecked(isVerticalV);
             isVertical.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object o) {
@@ -620,7 +620,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     // The labels are swapped before saving, so the screen matches the new state
                     // even though only the preference value changes.
                     swapDimensionLabels(isVertical);
-                    View v = p0();
+                    View v = getView();
                     if(v != null) {
                         v.setContentDescription("isVertical," + isVertical);
                         v.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT);
@@ -636,12 +636,12 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         findPreference("pref_reset").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(final Preference preference) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(K());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setMessage("Are you sure you want to reset all setting parameters to default? This will revert color, theme, actions and etc. to default.");
                 builder.setPositiveButton("Reset", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Context c = K();
+                        Context c = getContext();
                         int testValue;
                         if (c != null) {
                             // Test mode is read again when the button is clicked instead of
@@ -690,7 +690,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                                 .putFloat("percentX", 50f).putFloat("percentY", 50f)
                                 .apply();
 
-                        Activity act = E();
+                        Activity act = getActivity();
                         if (act != null) {
                             // The activity restarts with its own launch intent plus the "isReset"
                             // extra, so every preference is read again from the reset values.
@@ -711,14 +711,14 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         if(howto != null) {
             // A true "hasSoftKey" flag in the "test" file replaces the how-to entry with a version
             // line and a link. Otherwise the entry opens WelcomeActivity in how-to mode.
-            if(K() != null && K().getSharedPreferences("test", Context.MODE_PRIVATE).getBoolean("hasSoftKey", false)) {
-                howto.T0(Html.fromHtml("Version 3.3.0" + "<br><b>Patched by:&nbsp;</b><font color=\"#FF9300\"><a href=https://t.me/samplepatcher_channel>samplepatcher</a></font> \ud83d\udc7b"));
+            if(getContext() != null && getContext().getSharedPreferences("test", Context.MODE_PRIVATE).getBoolean("hasSoftKey", false)) {
+                howto.setTitle(Html.fromHtml("Version 3.3.0" + "<br><b>Patched by:&nbsp;</b><font color=\"#FF9300\"><a href=https://t.me/samplepatcher_channel>samplepatcher</a></font> \ud83d\udc7b"));
                 howto.setIntent(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://t.me/samplepatcher_channel")));
             } else
                 howto.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
-                        Intent i = new Intent(E(), WelcomeActivity.class);
+                        Intent i = new Intent(getActivity(), WelcomeActivity.class);
                         i.putExtra("showHowto", true);
                         startActivity(i);
                         return true;
@@ -728,8 +728,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
         Preference buyProPref = findPreference("pref_buy_pro");
         if (buyProPref != null) {
-            if (ProStatus.isPro(E())) {
-                buyProPref.U0(false);
+            if (ProStatus.isPro(getActivity())) {
+                buyProPref.setVisible(false);
             } else {
                 // فتح شاشة الشراء
                 buyProPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -750,24 +750,24 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     // The device admin has to be deactivated before the system allows the
                     // uninstall. This only happens below API 28, which matches the visibility rule
                     // in f1.
-                    if (K() != null && AdminChecker.isAdminEnabled(K()) && Build.VERSION.SDK_INT < 28) {
+                    if (getContext() != null && AdminChecker.isDeviceAdminActive(getContext()) && Build.VERSION.SDK_INT < 28) {
 
-                        DevicePolicyManager devicePolicyManager = (DevicePolicyManager) K().getSystemService(Context.DEVICE_POLICY_SERVICE);
-                        ComponentName componentName = new ComponentName(K(), AdminReceiver.class);
+                        DevicePolicyManager devicePolicyManager = (DevicePolicyManager) getContext().getSystemService(Context.DEVICE_POLICY_SERVICE);
+                        ComponentName componentName = new ComponentName(getContext(), AdminReceiver.class);
                         if (devicePolicyManager != null && devicePolicyManager.isAdminActive(componentName)) {
                             devicePolicyManager.removeActiveAdmin(componentName);
                         }
                     }
                     try {
-                        SharedPreferences prefs2 = K().getSharedPreferences("app2", Context.MODE_PRIVATE);
+                        SharedPreferences prefs2 = getContext().getSharedPreferences("app2", Context.MODE_PRIVATE);
                         // The entry is remembered as shown, so it stays visible in f1 even if the
                         // uninstall is cancelled.
                         prefs2.edit().putBoolean("show_uninstall", true).apply();
                     } catch (Exception ignored) {}
                     // فتح شاشة حذف التطبيق
                     Intent it = new Intent(Intent.ACTION_DELETE);
-                    // K() is not null-checked here, so clicking this while detached would throw.
-                    it.setData(Uri.parse("package:" + K().getPackageName()));
+                    // getContext() is not null-checked here, so clicking this while detached would throw.
+                    it.setData(Uri.parse("package:" + getContext().getPackageName()));
                     it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(it);
                     return true;

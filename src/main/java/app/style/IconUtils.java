@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.pro.ProStatus;
+import nu.taltatia.bar.R;
+import pro.ProStatus;
 
 import java.util.Calendar;
 

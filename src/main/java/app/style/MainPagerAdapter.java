@@ -1,6 +1,6 @@
 package app.style;
 
-import androidx.fragment.app.B_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -8,7 +8,7 @@ import app.iconpicker.ActionFragment;
 import app.iconpicker.IconPickerFragment;
 import app.iconpicker.SettingsFragment;
 
-public class MainPagerAdapter extends B_2 {
+public class MainPagerAdapter extends FragmentPagerAdapter {
     /**
      * Each page is made once and kept, so getItem gives back the same fragment each time.
      */

@@ -40,7 +40,7 @@ public class SwipeUpAreaDialog extends BaseDialogFragment implements RadioGroup.
      * onCheckedChanged and push values.
      */
     private View createContentView(int vertical, int horizontal) {
-        View inflate = View.inflate(E(), R.layout.dialog_swipeup_area, null);
+        View inflate = View.inflate(getActivity(), R.layout.dialog_swipeup_area, null);
         RadioGroup radioGroup = (RadioGroup) inflate.findViewById(R.id.radio_horizontal);
         RadioGroup radioGroup2 = (RadioGroup) inflate.findViewById(R.id.radio_vertical);
         radioGroup.check(toHorizontalRadioId(horizontal));
@@ -145,30 +145,30 @@ public class SwipeUpAreaDialog extends BaseDialogFragment implements RadioGroup.
      * what it opened with.
      */
     @Override // dialog.BaseDialogFragment, androidx.fragment.app.Fragment
-    public void g1(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
         bundle.putInt("vertical", this.vertical);
         bundle.putInt("old_vertical", this.oldVertical);
         bundle.putInt("horizontal", this.horizontal);
         bundle.putInt("old_horizontal", this.oldHorizontal);
-        super.g1(bundle);
+        super.onSaveInstanceState(bundle);
     }
 
     @Override // dialog.BaseDialogFragment
-    public Dialog o2(Bundle bundle) {
+    public Dialog onCreateDialog(Bundle bundle) {
         // Pro status is read again each time the dialog is created.
-        this.canApply = ProStatus.isPro(E());
-        // Saved state takes priority over the bundle from I(). When values come from that bundle,
+        this.canApply = ProStatus.isPro(getActivity());
+        // Saved state takes priority over the bundle from getArguments(). When values come from that bundle,
         // old and current start equal; with neither, all stay 0.
         if (bundle != null) {
             this.vertical = bundle.getInt("vertical");
             this.oldVertical = bundle.getInt("old_vertical");
             this.horizontal = bundle.getInt("horizontal");
             this.oldHorizontal = bundle.getInt("old_horizontal");
-        } else if (I() != null) {
-            int vertical = I().getInt("vertical");
+        } else if (getArguments() != null) {
+            int vertical = getArguments().getInt("vertical");
             this.oldVertical = vertical;
             this.vertical = vertical;
-            int horizontal = I().getInt("horizontal");
+            int horizontal = getArguments().getInt("horizontal");
             this.oldHorizontal = horizontal;
             this.horizontal = horizontal;
         }
@@ -180,18 +180,18 @@ public class SwipeUpAreaDialog extends BaseDialogFragment implements RadioGroup.
             this.oldHorizontal = 0;
             this.horizontal = 0;
         }
-        if (E() != null) {
-            FrameLayout frameLayout = new FrameLayout(E());
+        if (getActivity() != null) {
+            FrameLayout frameLayout = new FrameLayout(getActivity());
             frameLayout.addView(createContentView(this.vertical, this.horizontal));
-            AlertDialog.Builder builder = new AlertDialog.Builder(E());
-            builder.p(frameLayout);
-            Dialog dialog = builder.a();
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setView(frameLayout);
+            Dialog dialog = builder.create();
             // Outside taps do not close the dialog; it closes through the buttons or the back key,
             // which goes through onCancel.
             dialog.setCanceledOnTouchOutside(false);
             return dialog;
         }
-        return new Dialog(K());
+        return new Dialog(getContext());
     }
 
     /**
@@ -242,7 +242,7 @@ public class SwipeUpAreaDialog extends BaseDialogFragment implements RadioGroup.
                             SwipeUpAreaDialog.this.horizontal);
                 }
             }
-            SwipeUpAreaDialog.this.k2();
+            SwipeUpAreaDialog.this.dismiss();
         }
     }
 
@@ -257,7 +257,7 @@ public class SwipeUpAreaDialog extends BaseDialogFragment implements RadioGroup.
                         view, SwipeUpAreaDialog.this.oldVertical,
                         SwipeUpAreaDialog.this.oldHorizontal);
             }
-            SwipeUpAreaDialog.this.k2();
+            SwipeUpAreaDialog.this.dismiss();
         }
     }
 }

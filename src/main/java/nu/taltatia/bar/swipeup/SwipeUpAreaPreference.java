@@ -64,7 +64,7 @@ public class SwipeUpAreaPreference extends Preference implements SwipeUpAreaList
     }
 
     private void initLayout() {
-        V0(R.layout.preference_swipeup_area);
+        setLayoutResource(R.layout.preference_swipeup_area);
     }
 
     /**
@@ -116,9 +116,9 @@ public class SwipeUpAreaPreference extends Preference implements SwipeUpAreaList
      * because the dialog's saved state keeps only its four ints and not the listener.
      */
     @Override // androidx.preference.Preference
-    public void g0() {
-        super.g0();
-        SwipeUpAreaDialog swipeUpAreaDialog = (SwipeUpAreaDialog) ((AppCompatActivity) B()).R().h0(buildDialogFragmentTag());
+    public void onAttached() {
+        super.onAttached();
+        SwipeUpAreaDialog swipeUpAreaDialog = (SwipeUpAreaDialog) ((AppCompatActivity) getContext()).getSupportFragmentManager().findFragmentByTag(buildDialogFragmentTag());
         if (swipeUpAreaDialog != null) {
             swipeUpAreaDialog.setListener(this);
         }
@@ -139,8 +139,8 @@ public class SwipeUpAreaPreference extends Preference implements SwipeUpAreaList
      * values.
      */
     @Override // androidx.preference.Preference
-    protected void k0() {
-        super.k0();
+    protected void onClick() {
+        super.onClick();
         if (this.areaDialog == null) {
             SwipeUpAreaDialog swipeUpAreaDialog = new SwipeUpAreaDialog();
             this.areaDialog = swipeUpAreaDialog;
@@ -149,12 +149,12 @@ public class SwipeUpAreaPreference extends Preference implements SwipeUpAreaList
         Bundle bundle = new Bundle();
         bundle.putInt("vertical", this.vertical);
         bundle.putInt("horizontal", this.horizontal);
-        this.areaDialog.U1(bundle);
+        this.areaDialog.setArguments(bundle);
         try {
-            FragmentActivity activity = (AppCompatActivity) B();
+            FragmentActivity activity = (AppCompatActivity) getContext();
             SwipeUpAreaDialog swipeUpAreaDialog2 = this.areaDialog;
-            if (!swipeUpAreaDialog2.u0()) {
-                swipeUpAreaDialog2.x2(activity.R(), buildDialogFragmentTag());
+            if (!swipeUpAreaDialog2.isAdded()) {
+                swipeUpAreaDialog2.show(activity.getSupportFragmentManager(), buildDialogFragmentTag());
             }
         } catch (Exception unused) {
             // the dialog is simply not shown
@@ -162,10 +162,10 @@ public class SwipeUpAreaPreference extends Preference implements SwipeUpAreaList
     }
 
     /**
-     * k0 and g0 must use the same tag, or a restored dialog is not found.
+     * onClick and onAttached must use the same tag, or a restored dialog is not found.
      */
     private String buildDialogFragmentTag() {
-        return "swupa_" + H();
+        return "swupa_" + getKey();
     }
 
     public SwipeUpAreaPreference(Context context, AttributeSet attributeSet, int defStyleAttr) {

@@ -200,17 +200,16 @@ public class IconPickerFragment extends Fragment implements CompoundButton.OnChe
             iconViews[i].setIsCustom(isChecked);
         }
         // On switching to shared mode, the lowest selected theme becomes the one theme for all
-        // slots, or theme 0 if none is selected. Because 0 is also the "not found" marker, a
-        // selection at index 0 keeps scanning, but the result is still 0 only when nothing later
-        // is selected first.
+        // slots, or theme 0 if none is selected (-1 marks "not found").
         if (!isChecked) {
-            int defPosition = 0;
+            int defPosition = -1;
             for (int i = 0; i < 31; i++) {
-                if (defPosition == 0 && iconViews[i].hasSelection()) {
+                if (defPosition == -1 && iconViews[i].hasSelection()) {
                     defPosition = i;
                 }
                 iconViews[i].clearSelection();
             }
+            if (defPosition == -1) defPosition = 0;
             iconViews[defPosition].selectAll();
             if (mainView != null) {
                 // All three keys are rewritten with the 0, 100 and 200 offsets so that custom mode

@@ -16,14 +16,14 @@ import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
 
-import common.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.net.URISyntaxException;
 import java.util.Calendar;
 
-import util.ErrorReporter;
+import rating.CrashLogger;
 
-public class OldSplashScreenIronSourceActivity extends BaseActivity {
+public class OldSplashScreenIronSourceActivity extends AppCompatActivity {
     public static String layoutResIdExtra = "layout_res_id";
     public static String appKeyExtra = "ironsource_app_key";
     public static String placementIdExtra = "ironsource_placement_id";
@@ -79,7 +79,7 @@ public class OldSplashScreenIronSourceActivity extends BaseActivity {
             this.prefs.edit().putLong("last_millis", calendar.getTimeInMillis()).apply();
         } catch (Exception e) {
             launchNextScreen();
-            ErrorReporter.report(e);
+            CrashLogger.logNonFatal(e);
         }
     }
 

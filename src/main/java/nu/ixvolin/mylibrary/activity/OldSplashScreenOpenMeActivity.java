@@ -16,14 +16,14 @@ import com.openmediation.sdk.interstitial.InterstitialAd;
 import com.openmediation.sdk.interstitial.InterstitialAdListener;
 import com.openmediation.sdk.utils.model.Scene;
 
-import common.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.net.URISyntaxException;
 import java.util.Calendar;
 
-import util.ErrorReporter;
+import rating.CrashLogger;
 
-public class OldSplashScreenOpenMeActivity extends BaseActivity {
+public class OldSplashScreenOpenMeActivity extends AppCompatActivity {
     public static String layoutResIdExtra = "layout_res_id";
     static InterstitialAdListener adListener;
     public static boolean isPaused = false;
@@ -76,7 +76,7 @@ public class OldSplashScreenOpenMeActivity extends BaseActivity {
             this.prefs.edit().putLong("last_millis", calendar.getTimeInMillis()).apply();
         } catch (Exception e) {
             launchNextScreen();
-            ErrorReporter.report(e);
+            CrashLogger.logNonFatal(e);
         }
     }
 

@@ -1,0 +1,5 @@
+package com.openmediation.sdk.utils.model;
+
+/** Stand-in for OpenMediation's placement scene. */
+public final class Scene {
+}

@@ -49,6 +49,13 @@ public abstract class Messages {
     public static final int actionTitle42 = R.string.action_title_42;
     public static final int CHOOSE_ACTION = R.string.choose_action;
     public static final int PRO_REQUIRED = R.string.pro_required;
+    public static final int ACTION_UNAVAILABLE = R.string.action_unavailable;
+    public static final int WIFI_ENABLED = R.string.wifi_enabled;
+    public static final int WIFI_DISABLED = R.string.wifi_disabled;
+    public static final int BLUETOOTH_ENABLED = R.string.bluetooth_enabled;
+    public static final int BLUETOOTH_DISABLED = R.string.bluetooth_disabled;
+    public static final int screenshotSavedTitle = R.string.screenshot_saved_title;
+    public static final int screenshotSavedText = R.string.screenshot_saved_text;
     /** The theme of the accessibility disclosure dialog that the Action tab shows. */
     public static final int pendingActionLabel = R.style.AccessibilityDialogTheme;
 }

@@ -27,8 +27,8 @@ import java.net.URISyntaxException;
 import nu.ixvolin.mylibrary.activity.RequestPermissionActivity;
 import nu.ixvolin.mylibrary.screenshot.TakeScreenshotActivity;
 import screen.ScreenController;
-import util.AdminChecker;
-import util.Messages;
+import rating.AdminChecker;
+import res.Messages;
 
 /**
  * Runs one action code on its own thread. Work that needs the UI thread, such as starting
@@ -120,7 +120,7 @@ public class ActionExecutor extends Thread {
      * Returns false without writing when the app may not modify system settings.
      */
     public static boolean putSystemInt(Context context, String name, int value) {
-        if (AdminChecker.canWriteSettings(context, false)) {
+        if (AdminChecker.checkWriteSettings(context, false)) {
             return Settings.System.putInt(context.getContentResolver(), name, value);
         }
         return false;
@@ -131,7 +131,7 @@ public class ActionExecutor extends Thread {
      * keys may already be written when false is returned.
      */
     public static boolean putSystemInts(Context context, String[] names, int[] values) {
-        if (!AdminChecker.canWriteSettings(context, false)) {
+        if (!AdminChecker.checkWriteSettings(context, false)) {
             return false;
         }
         for (int index = 0; index < names.length && index < values.length; index++) {
@@ -592,7 +592,7 @@ public class ActionExecutor extends Thread {
                 notificationManager = (NotificationManager) this.service.getSystemService("notification");
                 // The filter is changed only when notification policy access is granted; otherwise
                 // the action does nothing.
-                if (AdminChecker.hasNotificationPolicyAccess(this.service, notificationManager, false)) {
+                if (AdminChecker.checkDoNotDisturb(this.service, notificationManager, false)) {
                     currentValue = notificationManager.getCurrentInterruptionFilter();
                     // Switches between filter 1 (all interruptions) and 2 (priority only); any
                     // other current filter, including none or alarms-only, goes to 1.

@@ -8,7 +8,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.utils.ScreenMetrics;
+import app.rater.ScreenMetrics;
+import nu.taltatia.bar.R;
 
 public class FloatingViewPositioner {
 

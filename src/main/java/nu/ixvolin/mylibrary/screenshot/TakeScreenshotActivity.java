@@ -38,7 +38,7 @@ import java.util.Locale;
 
 import rating.CrashLogger;
 import rating.DimenResIds;
-import rating.Messages;
+import res.Messages;
 
 public class TakeScreenshotActivity extends AppCompatActivity {
     private Bitmap capturedBitmap = null;
@@ -115,25 +115,25 @@ public class TakeScreenshotActivity extends AppCompatActivity {
             int iconResId = res.getIdentifier("baseline_photo_white_24", "drawable", pkg);
             if (iconResId != 0) {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, pkg + ".two");
-                builder.p(false);
-                builder.e(true);
-                builder.q(-1);
-                builder.n(this.scaleIconBitmap(capturedBitmap));
-                builder.r(iconResId);
+                builder.setShowWhen(false);
+                builder.setAutoCancel(true);
+                builder.setPriority(-1);
+                builder.setLargeIcon(this.scaleIconBitmap(capturedBitmap));
+                builder.setSmallIcon(iconResId);
 
                 String title = context.getString(Messages.screenshotSavedTitle);
                 String text = context.getString(Messages.screenshotSavedText);
-                builder.i(title);
-                builder.h(text);
+                builder.setContentTitle(title);
+                builder.setContentText(text);
 
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(uri, "image/png");
                 PendingIntent contentIntent = PendingIntent.getActivity(context.getApplicationContext(), 5, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-                builder.g(contentIntent);
-                if (contentIntent != null) builder.g(contentIntent);
+                builder.setContentIntent(contentIntent);
+                if (contentIntent != null) builder.setContentIntent(contentIntent);
 
-                Notification notification = builder.b();
+                Notification notification = builder.build();
                 if (nm != null) nm.notify(777, notification);
             }
         }

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import nu.taltatia.bar.R;
 import nu.taltatia.bar.service.CheckOverAppService;
 import nu.taltatia.bar.service.CheckPermissionService;
+import nu.taltatia.bar.service.NavigationBarService;
 import rating.AdminChecker;
 
 /**
@@ -31,7 +32,7 @@ public class WelcomeActivity extends AppCompatActivity {
             startService(new Intent(this, CheckOverAppService.class));
         });
         findViewById(R.id.button_accessibility).setOnClickListener(v -> {
-            if (!AdminChecker.checkAccessibilityEnabled(this, getPackageName(), "nu.taltatia.bar.service.NavigationBarService", R.style.AccessibilityDialogTheme, true)) {
+            if (!AdminChecker.checkAccessibilityEnabled(this, getPackageName(), NavigationBarService.class.getName(), R.style.AccessibilityDialogTheme, true)) {
                 startService(new Intent(this, CheckPermissionService.class));
             }
         });

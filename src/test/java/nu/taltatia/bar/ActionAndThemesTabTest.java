@@ -92,6 +92,13 @@ public class ActionAndThemesTabTest {
         ListView list = openBackEntry(activity);
         assertEquals(Typeface.BOLD, ((TextView) row(list, 21).findViewById(R.id.action_label)).getTypeface().getStyle());
         assertEquals(6, list.getAdapter().getCount());
+        View dropdown = list.getRootView().findViewById(R.id.action_dropdown);
+        dropdown.performClick();
+        ListView categories = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        categories.performItemClick(categories.getAdapter().getView(4, null, categories), 4, 4);
+        assertEquals("Application", ((TextView) dropdown.findViewById(R.id.action_title)).getText().toString());
+        assertEquals(4, list.getAdapter().getCount());
+        categories.performItemClick(categories.getAdapter().getView(3, null, categories), 3, 3);
         pick(list, 19);
         assertEquals(19, prefs.getInt("backLongValue", 0));
         assertEquals("Volume up", AppTestSupport.<ActionFragment>tab(activity, 1).findPreference("backLongValue").getSummary().toString());
@@ -125,6 +132,12 @@ public class ActionAndThemesTabTest {
         idle(0);
         assertTrue(AccessibilityDialog.isAccepted(activity));
         assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+
+        prefs.edit().putInt("backLongValue", 8).commit();
+        pick(openBackEntry(AppTestSupport.start()), 32);
+        assertEquals(32, prefs.getInt("backLongValue", 0));
+        assertEquals("Please allow this app to access Do Not Disturb.",
+                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

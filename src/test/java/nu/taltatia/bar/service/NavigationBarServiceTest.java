@@ -185,6 +185,12 @@ public class NavigationBarServiceTest {
         assertEquals(2, Settings.System.getInt(service.getContentResolver(), "b", -1));
         assertEquals(-1, Settings.System.getInt(service.getContentResolver(), "c", -1));
 
+        run(service, 5, null);
+        assertEquals(View.GONE, bar(service).getVisibility());
+        idle(500);
+        assertTrue(shadowOf(service).getGlobalActionsPerformed().contains(AccessibilityService.GLOBAL_ACTION_TAKE_SCREENSHOT));
+        idle(1000);
+        assertEquals(View.VISIBLE, bar(service).getVisibility());
         run(service, 18, null);
         assertEquals(View.GONE, bar(service).getVisibility());
         idle(9000);

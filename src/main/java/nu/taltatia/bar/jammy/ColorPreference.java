@@ -29,10 +29,6 @@ public class ColorPreference extends Preference {
         notifyChanged();
     }
 
-    public int getColor() {
-        return color;
-    }
-
     public void setOnColorChangeListener(OnColorChangeListener listener) {
         this.listener = listener;
     }

@@ -12,7 +12,7 @@ import java.util.Calendar;
 
 public abstract class IconUtils {
     /**
-     * Index bands: 0 to 30, 101 to 130 and 200 to 230. Indexes outside these go to the not-found
+     * Index bands: 0 to 30, 100 to 130 and 200 to 230. Indexes outside these go to the not-found
      * icon. Some indexes share an icon, such as 7 and 11.
      */
     public static int iconResIdForIndex(int index) {
@@ -54,6 +54,7 @@ public abstract class IconUtils {
 
             // Within a band the index order does not follow the drawable number order; keep the
             // mapping as written.
+            case 100:
             case 101: return R.drawable.ic_image_colored_1;
             case 102: return R.drawable.ic_image_colored_2;
             case 103: return R.drawable.ic_image_colored_3;

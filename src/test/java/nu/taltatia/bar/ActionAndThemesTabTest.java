@@ -226,6 +226,7 @@ public class ActionAndThemesTabTest {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals(R.drawable.ic_phone_24, IconUtils.iconResIdForIndex(0));
         assertEquals(2131230906, IconUtils.iconResIdForIndex(24));
+        assertEquals(R.drawable.ic_image_colored_1, IconUtils.iconResIdForIndex(100));
         assertEquals(R.drawable.ic_image_colored_1, IconUtils.iconResIdForIndex(101));
         assertEquals(R.drawable.ic_action_colored_22, IconUtils.iconResIdForIndex(230));
         assertEquals(R.drawable.ic_icon_not_found, IconUtils.iconResIdForIndex(31));

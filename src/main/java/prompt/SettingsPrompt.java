@@ -42,17 +42,25 @@ public class SettingsPrompt {
         if (withPackageUri) {
             intent.setData(Uri.parse("package:" + context.getPackageName()));
         }
+        putServiceArgs(intent, context, serviceClassName);
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            Toast.makeText(context, "Can't open settings, please set it manually in Android Settings", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Passes "package/class" under the fragment args key, both as an extra and inside a bundle, so
+     * the accessibility settings open at that service. With no class name the intent stays as it is.
+     */
+    public static void putServiceArgs(Intent intent, Context context, String serviceClassName) {
         if (serviceClassName != null) {
             String component = context.getPackageName() + "/" + serviceClassName;
             Bundle bundle = new Bundle();
             bundle.putString(":settings:fragment_args_key", component);
             intent.putExtra(":settings:fragment_args_key", component);
             intent.putExtra(":settings:show_fragment_args", bundle);
-        }
-        try {
-            context.startActivity(intent);
-        } catch (Exception e) {
-            Toast.makeText(context, "Can't open settings, please set it manually in Android Settings", Toast.LENGTH_SHORT).show();
         }
     }
 }

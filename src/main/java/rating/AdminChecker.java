@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
@@ -67,16 +66,8 @@ public abstract class AdminChecker {
                             final Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
                             intent.addFlags(268435456);
                             intent.addFlags(67108864);
-                            // Passes "package/class" under the fragment args key, both as an extra
-                            // and inside a bundle. With no class name the plain settings screen
-                            // opens.
-                            if(className != null) {
-                                final Bundle bundle = new Bundle();
-                                final String bg = context.getPackageName()+"/"+className;
-                                bundle.putString(":settings:fragment_args_key", bg);
-                                intent.putExtra(":settings:fragment_args_key", bg);
-                                intent.putExtra(":settings:show_fragment_args", bundle);
-                            }
+                            // With no class name the plain settings screen opens.
+                            SettingsPrompt.putServiceArgs(intent, context, className);
                             context.startActivity(intent);
                         } catch (final Exception ignored) {
                             // Any failure to start settings is reduced to a toast.

@@ -39,6 +39,8 @@ import nu.taltatia.bar.R;
 public class NavigationBarService extends AccessibilityService {
     private static final String[] LONG_PRESS_KEYS = {"backLongValue", "homeLongValue", "recentLongValue"};
     private static final int[] TAP_ACTIONS = {-3, -2, -1};
+    /** The Settings tab's default background: black at alpha 85. */
+    private static final int DEFAULT_BACKGROUND = Color.argb(85, 0, 0, 0);
     private static NavigationBarService running;
 
     private final FloatingViewPositioner positioner = new FloatingViewPositioner();
@@ -110,7 +112,7 @@ public class NavigationBarService extends AccessibilityService {
         bar.addView(buttons[1]);
         bar.addView(buttons[reverse ? 0 : 2]);
         IconUtils.setThreeIcons(bar, prefs.getInt("backIconIndex", 0), prefs.getInt("homeIconIndex", 100), prefs.getInt("recentIconIndex", 200));
-        bar.setBackgroundColor(prefs.getInt("colorBg", Color.argb(85, 0, 0, 0)));
+        bar.setBackgroundColor(prefs.getInt("colorBg", DEFAULT_BACKGROUND));
         int length = positioner.percentToPixels(prefs.getInt("sbWidth", 50), this);
         // sbHeight is a percentage of 32 dp, as the reset writes it.
         int thickness = (int) ScreenMetrics.dpToPx(32f * prefs.getInt("sbHeight", 100) / 100f, this);
@@ -199,7 +201,7 @@ public class NavigationBarService extends AccessibilityService {
                 | (horizontal == 1 ? Gravity.LEFT : horizontal == 2 ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL);
         removeStrip();
         strip = new View(this);
-        strip.setBackgroundColor(prefs.getInt("colorBg", Color.argb(85, 0, 0, 0)));
+        strip.setBackgroundColor(prefs.getInt("colorBg", DEFAULT_BACKGROUND));
         GestureDetector detector = new GestureDetector(this, new SwipeGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {

@@ -262,7 +262,7 @@ public class ActionExecutor extends Thread {
                     try {
                         this.service.startActivity(intent);
                     } catch (Exception | Error unused) {
-                        Toast.makeText(this.service, "Your device doesn't support toggle wifi.", 0).show();
+                        showToast("Your device doesn't support toggle wifi.");
                     }
                 } else {
                     WifiManager wifiManager = (WifiManager) this.service.getApplicationContext().getSystemService("wifi");

@@ -84,6 +84,10 @@ public class ActionIconAdapter extends ArrayAdapter<Integer> {
             ImageView arrow   = convertView.findViewById(ViewIds.ARROW);
             arrow.setVisibility(View.INVISIBLE);
             icon.setVisibility(View.VISIBLE);
+            // A recycled header row still holds its closing listener, which would take the tap
+            // away from the list's item click.
+            convertView.setOnClickListener(null);
+            convertView.setClickable(false);
 
             // Position 0 is the header, so category rows are shifted by one: position 3 shows
             // category 2.

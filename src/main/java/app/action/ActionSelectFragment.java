@@ -128,9 +128,11 @@ public class ActionSelectFragment extends androidx.preference.PreferenceDialogFr
 	// --- Private action launcher helpers ---
 	private void applyComponent(ActivityResult result) {
 		// A result code of -1 means RESULT_OK. Results without a component are dropped so that no
-		// empty launch target is stored.
+		// empty launch target is stored, and the dialog, shrunk while the chooser was open, closes.
 		if (result.getResultCode() == -1 && result.getData() != null && result.getData().getComponent() != null) {
 			applyAction(false, result.getData().toUri(0), null);
+		} else {
+			dismiss();
 		}
 	}
 
@@ -144,7 +146,10 @@ public class ActionSelectFragment extends androidx.preference.PreferenceDialogFr
 				applyAction(true, shortcutIntent.toUri(0), shortcutLabel);
 			} catch (Exception e) {
 				Toast.makeText(getContext(), "This shortcut is not supported.", Toast.LENGTH_SHORT).show();
+				dismiss();
 			}
+		} else {
+			dismiss();
 		}
 	}
 
@@ -153,6 +158,8 @@ public class ActionSelectFragment extends androidx.preference.PreferenceDialogFr
 			// The activity the user picked is itself launched to create the shortcut, and its
 			// result arrives through the shortcut listener.
 			shortcutLauncher.launch(result.getData());
+		} else {
+			dismiss();
 		}
 	}
 

@@ -95,6 +95,9 @@ public class ActionAndThemesTabTest {
         View dropdown = list.getRootView().findViewById(R.id.action_dropdown);
         dropdown.performClick();
         ListView categories = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View recycledHeader = categories.getAdapter().getView(1, categories.getAdapter().getView(0, null, categories), categories);
+        assertFalse(recycledHeader.isClickable());
+        assertFalse(recycledHeader.performClick());
         categories.performItemClick(categories.getAdapter().getView(4, null, categories), 4, 4);
         assertEquals("Application", ((TextView) dropdown.findViewById(R.id.action_title)).getText().toString());
         assertEquals(4, list.getAdapter().getCount());
@@ -114,6 +117,9 @@ public class ActionAndThemesTabTest {
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent());
         idle(0);
         assertEquals(16, prefs.getInt("backLongValue", 0));
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("android.support.v7.preference.PreferenceFragment.DIALOG"));
+        pick(openBackEntry(activity), 17);
+        chooser = shadowOf(activity).getNextStartedActivityForResult();
         Intent app = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName("com.example", "com.example.Main"));
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, app);
         idle(0);

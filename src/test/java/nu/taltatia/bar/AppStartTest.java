@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import androidx.preference.Preference;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.iconpicker.ActionFragment;
 import app.iconpicker.IconPickerFragment;
@@ -31,6 +33,7 @@ import app.iconpicker.SettingsFragment;
 import billing.Billing;
 import nu.taltatia.bar.activity.MainActivity;
 import nu.taltatia.bar.activity.WelcomeActivity;
+import nu.taltatia.bar.service.CheckOverAppService;
 import nu.taltatia.bar.service.CheckPermissionService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +97,20 @@ public class AppStartTest {
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         MainActivity again = AppTestSupport.start();
         assertEquals(null, shadowOf(again).getNextStartedActivity());
+
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            ShadowSettings.setCanDrawOverlays(false);
+            CheckOverAppService overlay = Robolectric.buildService(CheckOverAppService.class).create().get();
+            idle(1000);
+            assertEquals(null, shadowOf(overlay).getNextStartedActivity());
+            ShadowSettings.setCanDrawOverlays(true);
+            idle(300);
+            assertEquals(WelcomeActivity.class.getName(), shadowOf(overlay).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

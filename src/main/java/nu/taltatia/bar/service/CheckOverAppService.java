@@ -46,9 +46,8 @@ public class CheckOverAppService extends Service {
         this.checkRunnable = new Runnable() {
             @Override
             public void run() {
-                // Below API 31 the overlay permission is not checked, so the first run launches at
-                // once.
-                if (Build.VERSION.SDK_INT < 31 || Settings.canDrawOverlays(CheckOverAppService.this)) {
+                // Below API 23 drawing over apps needs no grant, so the first run launches at once.
+                if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(CheckOverAppService.this)) {
                     Intent intent = new Intent(CheckOverAppService.this, WelcomeActivity.class);
                     // CLEAR_TASK, NEW_TASK and NO_ANIMATION; NEW_TASK is needed to start an
                     // activity from a service.

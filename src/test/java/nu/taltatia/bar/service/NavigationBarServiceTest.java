@@ -143,7 +143,7 @@ public class NavigationBarServiceTest {
     }
 
     @Test
-    public void actionsRunFromTheBar() {
+    public void actionsRunFromTheBar() throws InterruptedException {
         NavigationBarService service = connect();
         run(service, 2, null);
         run(service, 12, null);
@@ -195,6 +195,13 @@ public class NavigationBarServiceTest {
         assertEquals(View.GONE, bar(service).getVisibility());
         idle(9000);
         assertEquals(View.VISIBLE, bar(service).getVisibility());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ActionExecutor wifi = new ActionExecutor(service, 8, null);
+        wifi.start();
+        wifi.join();
+        idle(0);
+        assertEquals("Your device doesn't support toggle wifi.", ShadowToast.getTextOfLatestToast());
 
         ActionCatalog.setHiddenActions(new HashSet<>(Set.of(3)));
         run(service, 3, null);

@@ -154,11 +154,11 @@ public class AdHelper {
 
     public Preference getNativeAdPreference(Context context, boolean big, String nativeId, String medium) {
         Log.d("golf", "getting native ad preference from ADMOB_NETWORK_ID");
-        // Both layouts receive the medium id; big only picks the larger preference.
+        // The larger preference loads the medium id, the small one nativeId.
         if(big) {
             return new NativeMediemPreferenceOpenme(context, medium);
         } else {
-            return new NativeSmallPreferenceOpenme(context, medium);
+            return new NativeSmallPreferenceOpenme(context, nativeId);
         }
     }
 

@@ -108,28 +108,40 @@ public class AdsTest {
 
     @Test
     public void nativePreferencesFillWhenTheAdLoadsAndRetryLaterAfterFailures() {
+        List<String> loaded = new ArrayList<>();
+        List<Long> failures = new ArrayList<>();
+        NativeAdListener record = new NativeAdListener() {
+            @Override public void onNativeAdLoaded(String id, AdInfo info) { loaded.add(id); }
+            @Override public void onNativeAdLoadFailed(String id, Error error) { failures.add(android.os.SystemClock.uptimeMillis()); }
+            @Override public void onNativeAdImpression(String id, AdInfo info) { }
+            @Override public void onNativeAdClicked(String id, AdInfo info) { }
+        };
+        for (String id : List.of("small-id", "", "xml-medium", "xml-small")) NativeAd.addAdListener(id, record);
         AdHelper helper = new AdHelper();
-        Preference medium = helper.getNativeAdPreference(activity, true, null, "medium-id");
-        Preference small = helper.getNativeAdPreference(activity, false, null, "small-id");
+        Preference medium = helper.getNativeAdPreference(activity, true, "small-id", "medium-id");
+        Preference small = helper.getNativeAdPreference(activity, false, "small-id", "medium-id");
         assertTrue(medium instanceof NativeMediemPreferenceOpenme);
         assertTrue(small instanceof NativeSmallPreferenceOpenme);
         FrameLayout mediumItem = bind(medium);
         FrameLayout smallItem = bind(small);
         assertFalse(medium.isSelectable());
         idle(0);
+        assertEquals(List.of("small-id"), loaded);
         assertTrue(medium.isSelectable());
         assertEquals("Ad", ((TextView) mediumItem.getChildAt(0)).getText().toString());
         TextView adText = smallItem.findViewById(R.id.ad_text);
         assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.ad_text_margin_8), adText.getPaddingTop());
+        medium.onBindViewHolder(PreferenceViewHolder.createInstanceForTests(mediumItem));
+        small.onBindViewHolder(PreferenceViewHolder.createInstanceForTests(smallItem));
+        assertEquals(1, mediumItem.getChildCount());
+        assertEquals(1, smallItem.getChildCount());
 
-        List<Long> failures = new ArrayList<>();
-        NativeAd.addAdListener("", new NativeAdListener() {
-            @Override public void onNativeAdLoaded(String id, AdInfo info) { }
-            @Override public void onNativeAdLoadFailed(String id, Error error) { failures.add(android.os.SystemClock.uptimeMillis()); }
-            @Override public void onNativeAdImpression(String id, AdInfo info) { }
-            @Override public void onNativeAdClicked(String id, AdInfo info) { }
-        });
-        helper.getNativeAdPreference(activity, false, null, "");
+        new NativeMediemPreferenceOpenme(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.placement_id, "xml-medium").build());
+        new NativeSmallPreferenceOpenme(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.placement_id, "xml-small").build());
+        idle(0);
+        assertEquals(List.of("small-id", "xml-medium", "xml-small"), loaded);
+
+        helper.getNativeAdPreference(activity, false, "", "medium-id");
         idle(0);
         long first = failures.get(0);
         idle(400000);

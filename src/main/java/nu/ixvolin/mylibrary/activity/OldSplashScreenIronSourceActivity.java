@@ -94,6 +94,8 @@ public class OldSplashScreenIronSourceActivity extends AppCompatActivity {
                 startActivity(getPackageManager().getLaunchIntentForPackage(getApplicationInfo().packageName));
             }
         }
+        // The poll and the wait timer may both still be pending; the next screen opens only once.
+        this.handler.removeCallbacksAndMessages(null);
         finish();
     }
 
@@ -180,12 +182,20 @@ public class OldSplashScreenIronSourceActivity extends AppCompatActivity {
         }
         this.handler.post(new SplashPollRunnable(this, stringExtra2));
         final OldSplashScreenIronSourceActivity oldSplashScreenIronSourceActivity = this;
-        new Handler().postDelayed(new Runnable() {
+        this.handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 oldSplashScreenIronSourceActivity.onWaitElapsed();
             }
         }, this.waitMillis);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Pending callbacks and the SDK listener would keep this finished splash alive.
+        this.handler.removeCallbacksAndMessages(null);
+        IronSource.setLevelPlayInterstitialListener(null);
+        super.onDestroy();
     }
 
     @Override

@@ -91,6 +91,8 @@ public class OldSplashScreenOpenMeActivity extends AppCompatActivity {
                 startActivity(getPackageManager().getLaunchIntentForPackage(getApplicationInfo().packageName));
             }
         }
+        // The poll and the wait timer may both still be pending; the next screen opens only once.
+        this.handler.removeCallbacksAndMessages(null);
         InterstitialAdListener interstitialAdListener = adListener;
         if (interstitialAdListener != null) {
             InterstitialAd.removeAdListener(interstitialAdListener);
@@ -199,12 +201,23 @@ public class OldSplashScreenOpenMeActivity extends AppCompatActivity {
             }
         });
         final OldSplashScreenOpenMeActivity oldSplashScreenOpenMeActivity = this;
-        new Handler().postDelayed(new Runnable() {
+        this.handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 oldSplashScreenOpenMeActivity.onWaitElapsed();
             }
         }, 7500L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Pending callbacks and the SDK listener would keep this finished splash alive.
+        this.handler.removeCallbacksAndMessages(null);
+        if (adListener != null) {
+            InterstitialAd.removeAdListener(adListener);
+            adListener = null;
+        }
+        super.onDestroy();
     }
 
     @Override

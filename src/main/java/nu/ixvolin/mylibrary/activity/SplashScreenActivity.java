@@ -90,7 +90,10 @@ public class SplashScreenActivity extends Activity {
                 } else {
                     long timeSpent = SystemClock.uptimeMillis() - startUptimeMillis;
                     int elapsedComparison = Long.compare(timeSpent, DELAY_MILLIS);
-
+                    if (elapsedComparison < 0) {
+                        handler.postDelayed(this, DELAY_MILLIS - timeSpent);
+                        return;
+                    }
                     launched = true;
                     startNextActivity();
 

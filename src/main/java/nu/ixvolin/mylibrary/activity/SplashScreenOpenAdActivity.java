@@ -24,6 +24,9 @@ public class SplashScreenOpenAdActivity extends Activity {
 	
 	private void proceed() {
 		getApplication();
+		// Later ticks and the finish would open the next screen again.
+		navigated = true;
+		timer.cancel();
         launchNext();
     }
 	

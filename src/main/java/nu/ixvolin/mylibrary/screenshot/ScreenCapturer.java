@@ -76,6 +76,9 @@ public class ScreenCapturer implements ImageReader.OnImageAvailableListener {
             imageReader.setOnImageAvailableListener(this, null);
         } catch (Exception e) {
             CrashLogger.logNonFatal(e);
+            // Without a display no image arrives, so the caller hears of the failure here.
+            release();
+            if (callback != null) callback.onCaptured(null);
         }
 
         return this;

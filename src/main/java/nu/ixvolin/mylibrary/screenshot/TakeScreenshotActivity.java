@@ -174,6 +174,7 @@ public class TakeScreenshotActivity extends AppCompatActivity {
                 try {
                     FileOutputStream fOut = new FileOutputStream(imageFile);
                     success = bitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
+                    fOut.close();
                     Uri savedUri = Uri.fromFile(imageFile);
 
                     Intent scanFileIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", savedUri);

@@ -48,6 +48,7 @@ public class NativeMediemPreferenceOpenme extends Preference {
     public NativeMediemPreferenceOpenme(Context context, AttributeSet attrs) {
         super(context, attrs);
         loadAttributes(attrs, 0);
+        loadPlacement(placementId);
     }
 
     public NativeMediemPreferenceOpenme(Context context, String _placementId) {
@@ -81,9 +82,11 @@ public class NativeMediemPreferenceOpenme extends Preference {
         holder.itemView.setPadding(0,0,0,0);
 
         final ViewGroup custom = (ViewGroup)holder.itemView;
-        // Inflates the layout into itemView itself, so every bind adds views to it; container then
-        // refers to the whole item.
-        LayoutInflater.from(getContext()).inflate(R.layout.openme_native_small_view_layout, custom, true);
+        // Inflates the layout into itemView itself on its first bind only, so a rebind keeps the
+        // attached ad; container then refers to the whole item.
+        if (container != custom) {
+            LayoutInflater.from(getContext()).inflate(R.layout.openme_native_small_view_layout, custom, true);
+        }
         container = custom;
 
         // An ad that finished loading before any bind was held in adView and is attached now;

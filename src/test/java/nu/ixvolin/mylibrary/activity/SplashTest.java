@@ -49,16 +49,17 @@ public class SplashTest {
         for (Class<? extends Activity> type : java.util.List.of(SplashScreenActivity.class, SplashScreenOpenAdActivity.class)) {
             Intent intent = intent(type, NEXT).putExtra("background_res", R.drawable.ic_icon_not_found);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            idle(0);
+            idle(6000);
             assertTrue(((ImageView) activity.findViewById(R.id.splash_background)).getBackground() != null);
             assertEquals("nu.taltatia.bar.NEXT", next(activity));
+            assertNull(next(activity));
             assertTrue(activity.isFinishing());
 
             activity = Robolectric.buildActivity(type, intent(type, "intent:#Intent;bogus=1;end")).setup().get();
-            idle(0);
+            idle(6000);
             assertEquals(MainActivity.class.getName(), next(activity));
             activity = Robolectric.buildActivity(type, intent(type, null)).setup().get();
-            idle(0);
+            idle(6000);
             assertEquals(MainActivity.class.getName(), next(activity));
         }
     }
@@ -74,6 +75,8 @@ public class SplashTest {
         assertEquals("nu.taltatia.bar.NEXT", next(activity));
         assertTrue(activity.isFinishing());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).contains("last_millis"));
+        idle(6000);
+        assertNull(next(activity));
 
         ActivityController<OldSplashScreenIronSourceActivity> paused = Robolectric.buildActivity(OldSplashScreenIronSourceActivity.class,
                 new Intent(intent).putExtra("ironsource_placement_id", "")).setup();
@@ -85,20 +88,18 @@ public class SplashTest {
     }
 
     @Test
-    public void openMeSplashShowsTheAdOrWaitsSevenAndAHalfSeconds() {
+    public void openMeSplashShowsTheAdAndOpensTheAppOnceEachTime() {
         ReflectionHelpers.setStaticField(OldSplashScreenOpenMeActivity.class, "adListener", null);
         Intent intent = intent(OldSplashScreenOpenMeActivity.class, null).putExtra("layout_res_id", R.layout.splash_screen);
-        Activity first = Robolectric.buildActivity(OldSplashScreenOpenMeActivity.class, intent).setup().get();
+        ActivityController<OldSplashScreenOpenMeActivity> first = Robolectric.buildActivity(OldSplashScreenOpenMeActivity.class, intent).setup();
         idle(2100);
-        assertEquals(MainActivity.class.getName(), next(first));
+        assertEquals(MainActivity.class.getName(), next(first.get()));
         idle(6000);
-        while (next(first) != null) { }
+        assertNull(next(first.get()));
+        first.pause().stop().destroy();
 
-        // The listener stays with the first splash, so a second one gets no ad and waits.
         Activity second = Robolectric.buildActivity(OldSplashScreenOpenMeActivity.class, intent).setup().get();
-        idle(7400);
-        assertNull(next(second));
-        idle(200);
+        idle(2100);
         assertEquals(MainActivity.class.getName(), next(second));
     }
 

@@ -115,7 +115,7 @@ public abstract class ActionCatalog
 
     /**
      * Ids 0 to 4 have fixed icons here. Id 0 is not in the registry and id 3 maps to actionIcon17.
-     * Other ids fall back to the registry, which is filled first if no lookup has done so yet.
+     * Other ids fall back to getIcon, which fills the registry first if no lookup has done so yet.
      */
     public static Integer getDefaultIcon(int actionId)
     {
@@ -138,13 +138,7 @@ public abstract class ActionCatalog
                 result = Drawables.defaultIcon4;
                 break;
             default:
-                if (ActionCatalog.actionsById == null)
-                {
-                    initActions();
-                }
-                ActionEntry entry = (ActionEntry) ActionCatalog.actionsById.get(actionId);
-                Objects.requireNonNull(entry);
-                result = (Integer) entry.second;
+                result = getIcon(actionId);
                 break;
         }
         return result;

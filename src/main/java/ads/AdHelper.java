@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -13,13 +14,17 @@ import android.widget.FrameLayout;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceManager;
 
+import admob.AdError;
 import admob.AdRequestProvider;
 import admob.AdSize;
 import admob.AdView;
 import admob.AdViewBase;
+import admob.FullScreenContentCallback;
+import admob.LoadAdError;
 
 import rating.AppRater;
 
+import app.ads.AdLoadCallback;
 import app.ads.InterstitialAd;
 
 import com.google.android.gms.ads.MobileAds;
@@ -114,7 +119,7 @@ public class AdHelper {
         AppRater.launchReview(
                 mainActivity,
                 interstitialId,
-                new AdHelper$InterstitialLoadCallback(this, mainActivity, interstitialId, reloadDelay));
+                new InterstitialLoadCallback(this, mainActivity, interstitialId, reloadDelay));
     }
 
     public void showInterstitial(final Activity mainActivity, final String interstitialId, final int reloadDelay) {
@@ -134,7 +139,7 @@ public class AdHelper {
             // The callback is attached before show() so that the dismissal and failure events
             // reach this helper.
             ad.setFullScreenContentCallback(
-                    new AdHelper$InterstitialShowCallback(this, mainActivity, interstitialId, reloadDelay, mPref));
+                    new InterstitialShowCallback(this, mainActivity, interstitialId, reloadDelay, mPref));
             ad.show(mainActivity);
             // Clearing the field right after show() means the same ad object is never shown twice.
             // A new load is needed before the next show.
@@ -171,4 +176,122 @@ public class AdHelper {
     public void onDestroy() {
     }
 
+    /**
+     * Reschedules the load after a load failure and hands a loaded ad back to the helper.
+     */
+    static class InterstitialLoadCallback extends AdLoadCallback {
+        final AdHelper adHelper;
+        final Activity activity;
+        final String adUnitId;
+        final int interval;
+
+        InterstitialLoadCallback(AdHelper adHelper, Activity activity, String adUnitId, int interval) {
+            this.adHelper = adHelper;
+            this.activity = activity;
+            this.adUnitId = adUnitId;
+            this.interval = interval;
+        }
+
+        @Override
+        public void onAdFailedToLoad(LoadAdError error) {
+            super.onAdFailedToLoad(error);
+            (new Handler()).postDelayed(new LoadRetryTask(this), (long)this.interval);
+        }
+
+        @Override
+        public void onAdLoaded(Object ad) {
+            this.onInterstitialLoaded((InterstitialAd)ad);
+        }
+
+        public void onInterstitialLoaded(InterstitialAd ad) {
+            super.onAdLoaded(ad);
+            // Storing the ad here is what lets showInterstitial display it later.
+            AdHelper.setInterstitialAd(this.adHelper, ad);
+        }
+
+        /**
+         * Repeats the load with the same activity, unit id and interval, so failed loads are retried at a
+         * fixed spacing.
+         */
+        static class LoadRetryTask implements Runnable {
+            final InterstitialLoadCallback callback;
+
+            LoadRetryTask(InterstitialLoadCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void run() {
+                InterstitialLoadCallback loadCallback = this.callback;
+                loadCallback.adHelper.loadInterstitial(loadCallback.activity, loadCallback.adUnitId, loadCallback.interval);
+            }
+        }
+    }
+
+    /**
+     * Records the show time and schedules the next load, using half of the given interval.
+     */
+    static class InterstitialShowCallback extends FullScreenContentCallback {
+        final AdHelper adHelper;
+        final Activity activity;
+        final String adUnitId;
+        final int interval;
+        final SharedPreferences preferences;
+
+        InterstitialShowCallback(AdHelper adHelper, Activity activity, String adUnitId, int interval, SharedPreferences preferences) {
+            this.adHelper = adHelper;
+            this.activity = activity;
+            this.adUnitId = adUnitId;
+            this.interval = interval;
+            this.preferences = preferences;
+        }
+
+        /**
+         * Schedules a new load after half the interval. For example, 30000 gives 15000 ms.
+         */
+        @Override
+        public void b() {
+            super.b();
+            (new Handler()).postDelayed(new ShowRetryTask(this), (long)(this.interval / 2));
+        }
+
+        @Override
+        public void onAdFailedToShowFullScreenContent(AdError error) {
+            super.onAdFailedToShowFullScreenContent(error);
+            // Reloads at once but passes half the interval. Each failed show therefore halves the delay
+            // again: 60000, then 30000, then 15000.
+            this.adHelper.loadInterstitial(this.activity, this.adUnitId, this.interval / 2);
+        }
+
+        @Override
+        public void d() {
+            AdHelper.storeShowTime(this.adHelper, this.preferences);
+            super.d();
+        }
+
+        @Override
+        public void e() {
+            AdHelper.storeShowTime(this.adHelper, this.preferences);
+            super.e();
+            // Clears the held ad only after the show time has been recorded.
+            AdHelper.setInterstitialAd(this.adHelper, null);
+        }
+
+        /**
+         * Passes half of the callback's interval. Integer division means an interval of 1 becomes 0.
+         */
+        static class ShowRetryTask implements Runnable {
+            final InterstitialShowCallback callback;
+
+            ShowRetryTask(InterstitialShowCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void run() {
+                InterstitialShowCallback showCallback = this.callback;
+                showCallback.adHelper.loadInterstitial(showCallback.activity, showCallback.adUnitId, showCallback.interval / 2);
+            }
+        }
+    }
 }

@@ -20,7 +20,7 @@ public abstract class ActionPreferenceFragment extends PreferenceFragmentCompat
         ActionSelectFragment dialogFragment = null;
         if (preference instanceof CustomListPreference)
         {
-            dialogFragment = ActionSelectFragment.newInstance(preference.getKey(),((CustomListPreference)preference).n1());
+            dialogFragment = ActionSelectFragment.newInstance(preference.getKey(),((CustomListPreference)preference).isAddScreenOnActionGroup());
             // Adds an extra pending action with the fixed key "asdf" and a fixed label to the
             // selector.
             dialogFragment.setPendingAction("asdf", Messages.pendingActionLabel);

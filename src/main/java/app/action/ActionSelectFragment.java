@@ -104,13 +104,13 @@ public class ActionSelectFragment extends androidx.preference.PreferenceDialogFr
 
 		if (shortcut) {
 			selectedAction = 24;
-			pref.p1(shortcutLabel);
+			pref.setLabel(shortcutLabel);
 		} else {
 			selectedAction = 17;
 		}
-		pref.o1(selectedAction);
-		pref.q1(uri);
-		pref.r1();
+		pref.setAction(selectedAction);
+		pref.setUri(uri);
+		pref.save();
 		pref.callChangeListener(selectedAction);
 
 		// Call intents need CALL_PHONE at run time, so the permission is asked for once here, at
@@ -272,7 +272,7 @@ public class ActionSelectFragment extends androidx.preference.PreferenceDialogFr
 		DialogPreference pref = getPreference();
 		if (pref instanceof CustomListPreference) {
 			CustomListPreference lp = (CustomListPreference) pref;
-			this.selectedAction = lp.j1();
+			this.selectedAction = lp.getAction();
 
 			// This category decides which action list opens first, so the dialog starts on the
 			// group of the saved action.
@@ -432,8 +432,8 @@ public class ActionSelectFragment extends androidx.preference.PreferenceDialogFr
 			// Actions 17 and 24 are left out here because applyAction already saved them with
 			// their uri once the chooser returned.
 			if(selectedAction != 17 && selectedAction != 24) {
-				lp.o1(selectedAction);
-				lp.r1();
+				lp.setAction(selectedAction);
+				lp.save();
 				lp.callChangeListener(selectedAction);
 			}
 		}
@@ -450,8 +450,8 @@ public class ActionSelectFragment extends androidx.preference.PreferenceDialogFr
 			// If admin is now active, action 2 is saved; otherwise it falls back to action 1.
 			selectedAction = AdminChecker.isDeviceAdminActive(getContext()) ? 2 : 1;
 			CustomListPreference lp = (CustomListPreference) getPreference();
-			lp.o1(selectedAction);
-			lp.r1();
+			lp.setAction(selectedAction);
+			lp.save();
 			lp.callChangeListener(selectedAction);
 			pendingDeviceAdmin = false;
 			dismiss();

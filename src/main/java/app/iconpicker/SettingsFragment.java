@@ -380,7 +380,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     // List values are strings, so this throws if an entry value is not an integer.
                     final int sec = Integer.parseInt(o.toString());
                     if (preference instanceof WidgetListPreference) {
-                        ((WidgetListPreference) preference).o1();
+                        ((WidgetListPreference) preference).refresh();
                     }
 
                     new Handler().postDelayed(new Runnable() {
@@ -419,10 +419,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
         });
 
-        final SwitchPreferenceCompat bag = (SwitchPreferenceCompat) findPreference("pref_keyboard");
-        if(bag != null){
-            bag.setChecked(prefs.getBoolean("behindKeyboard", false));
-            bag.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        final SwitchPreferenceCompat keyboardPref = (SwitchPreferenceCompat) findPreference("pref_keyboard");
+        if(keyboardPref != null){
+            keyboardPref.setChecked(prefs.getBoolean("behindKeyboard", false));
+            keyboardPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object o) {
                     Boolean isShow = (Boolean) o;
@@ -449,7 +449,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             landscapeRotate.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object o) {
-                    final int o1 = Integer.parseInt(o.toString());
+                    final int landscapeValue = Integer.parseInt(o.toString());
 
 
                     new Handler().postDelayed(new Runnable() {
@@ -458,14 +458,14 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
                             View v = getView();
                             if(v != null) {
-                                v.setContentDescription("landscapeValue," + o1);
+                                v.setContentDescription("landscapeValue," + landscapeValue);
                                 v.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT);
                             }
                         }
                     }, 400);
 
 
-                    prefs.edit().putInt("landscapeValue", o1).apply();
+                    prefs.edit().putInt("landscapeValue", landscapeValue).apply();
                     return true;
                 }
             });
@@ -482,7 +482,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 public boolean onPreferenceChange(Preference preference, Object o) {
                     final int sec = Integer.parseInt(o.toString());
                     if (preference instanceof WidgetListPreference) {
-                        ((WidgetListPreference) preference).o1();
+                        ((WidgetListPreference) preference).refresh();
                     }
 
                     new Handler().postDelayed(new Runnable() {

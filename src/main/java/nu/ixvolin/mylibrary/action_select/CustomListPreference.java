@@ -46,27 +46,27 @@ public class CustomListPreference extends DialogPreference {
         }
     }
 
-    public boolean n1() {
+    public boolean isAddScreenOnActionGroup() {
         return addScreenOnActionGroup;
     }
 
-    public int j1() {
+    public int getAction() {
         return action;
     }
 
-    public void o1(int action) {
+    public void setAction(int action) {
         this.action = action;
     }
 
-    public void p1(String label) {
+    public void setLabel(String label) {
         this.label = label;
     }
 
-    public void q1(String uri) {
+    public void setUri(String uri) {
         this.uri = uri;
     }
 
-    public void r1() {
+    public void save() {
         prefs().edit().putInt(getKey(), action).putString(getKey() + "Uri", uri).putString(getKey() + "Label", label).apply();
         updateSummary();
     }

@@ -13,7 +13,7 @@ public class WidgetListPreference extends ListPreference {
     }
 
     /** Refreshes the row. */
-    public void o1() {
+    public void refresh() {
         notifyChanged();
     }
 }

@@ -14,20 +14,18 @@ import android.widget.FrameLayout;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceManager;
 
-import admob.AdError;
-import admob.AdRequestProvider;
-import admob.AdSize;
-import admob.AdView;
-import admob.AdViewBase;
-import admob.FullScreenContentCallback;
-import admob.LoadAdError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import rating.AppRater;
-
-import app.ads.AdLoadCallback;
-import app.ads.InterstitialAd;
-
-import com.google.android.gms.ads.MobileAds;
 
 import java.util.Calendar;
 
@@ -73,7 +71,7 @@ public class AdHelper {
     public static void initialize(Context context, String secondId, String thirdId, int initInterval) {
         Log.d("golf", "id = " + firstId + ", " + AdHelper.secondId + ", " + AdHelper.thirdId);
 
-        MobileAds.a(context);
+        MobileAds.initialize(context);
     }
 
     public static void showSplashInterstitial(final Activity mActivity, int showSplashTime, String firstId, String secondId, String thirdId, String fourthId, int splashType) {
@@ -93,18 +91,18 @@ public class AdHelper {
         adViewLayout.removeAllViews();
         Log.d("golf", "showing banner ad from ADMOB_NETWORK_ID");
         Context context = adViewLayout.getContext();
-        AdViewBase adView = new AdView(context);
+        BaseAdView adView = new AdView(context);
         // The adaptive size is computed from the width in dp, not in pixels.
-        AdSize adSize = AdSize.a(context, getScreenWidthDp(wm));
-        if (adSize == AdSize.q) {
-            adView.setAdSize(AdSize.o);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, getScreenWidthDp(wm));
+        if (adSize == AdSize.INVALID) {
+            adView.setAdSize(AdSize.BANNER);
         } else {
             adView.setAdSize(adSize);
         }
         adView.setAdUnitId(admobBannerId);
         adViewLayout.addView(adView);
         // The request is issued only after the view is attached and has its size and unit id set.
-        adView.loadAd(new AdRequestProvider.Builder().build());
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -195,7 +193,7 @@ public class AdHelper {
         @Override
         public void onAdFailedToLoad(LoadAdError error) {
             super.onAdFailedToLoad(error);
-            (new Handler()).postDelayed(new LoadRetryTask(this), (long)this.interval);
+            new Handler().postDelayed(new LoadRetryTask(this), this.interval);
         }
 
         @Override
@@ -222,8 +220,7 @@ public class AdHelper {
 
             @Override
             public void run() {
-                InterstitialLoadCallback loadCallback = this.callback;
-                loadCallback.adHelper.loadInterstitial(loadCallback.activity, loadCallback.adUnitId, loadCallback.interval);
+                this.callback.adHelper.loadInterstitial(this.callback.activity, this.callback.adUnitId, this.callback.interval);
             }
         }
     }
@@ -250,9 +247,9 @@ public class AdHelper {
          * Schedules a new load after half the interval. For example, 30000 gives 15000 ms.
          */
         @Override
-        public void b() {
-            super.b();
-            (new Handler()).postDelayed(new ShowRetryTask(this), (long)(this.interval / 2));
+        public void onAdDismissedFullScreenContent() {
+            super.onAdDismissedFullScreenContent();
+            new Handler().postDelayed(new ShowRetryTask(this), this.interval / 2);
         }
 
         @Override
@@ -264,15 +261,15 @@ public class AdHelper {
         }
 
         @Override
-        public void d() {
+        public void onAdImpression() {
             AdHelper.storeShowTime(this.adHelper, this.preferences);
-            super.d();
+            super.onAdImpression();
         }
 
         @Override
-        public void e() {
+        public void onAdShowedFullScreenContent() {
             AdHelper.storeShowTime(this.adHelper, this.preferences);
-            super.e();
+            super.onAdShowedFullScreenContent();
             // Clears the held ad only after the show time has been recorded.
             AdHelper.setInterstitialAd(this.adHelper, null);
         }
@@ -289,8 +286,7 @@ public class AdHelper {
 
             @Override
             public void run() {
-                InterstitialShowCallback showCallback = this.callback;
-                showCallback.adHelper.loadInterstitial(showCallback.activity, showCallback.adUnitId, showCallback.interval / 2);
+                this.callback.adHelper.loadInterstitial(this.callback.activity, this.callback.adUnitId, this.callback.interval / 2);
             }
         }
     }

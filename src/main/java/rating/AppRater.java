@@ -5,13 +5,13 @@ import android.content.SharedPreferences;
 
 import java.util.Calendar;
 
-import admob.AdRequestProvider;
-import app.ads.AdLoadCallback;
-import app.ads.ReviewRequester;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 public abstract class AppRater {
-    public static AdRequestProvider defaultConfig() {
-        return new AdRequestProvider.Builder().build();
+    public static AdRequest defaultConfig() {
+        return new AdRequest.Builder().build();
     }
 
     /**
@@ -56,7 +56,7 @@ public abstract class AppRater {
         // too.
         boolean isSuccess = false;
         try {
-            ReviewRequester.request(context, package_, defaultConfig(), callback);
+            InterstitialAd.load(context, package_, defaultConfig(), callback);
             isSuccess = true;
         } catch (Exception | Error e) {
             CrashLogger.logNonFatal(e);

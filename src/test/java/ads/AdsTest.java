@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import admob.AdView;
-import app.ads.AdLoadCallback;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdLoadCallback;
 import billing.Billing;
 import nu.ixvolin.nativeads.preference.NativeMediemPreferenceOpenme;
 import nu.ixvolin.nativeads.preference.NativeSmallPreferenceOpenme;

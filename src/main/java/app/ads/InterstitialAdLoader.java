@@ -5,7 +5,8 @@ import android.content.Context;
 import com.google.android.gms.internal.ads.Gn;
 import com.google.android.gms.internal.ads.Sj;
 
-import admob.AdRequestProvider;
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Runnable that starts an interstitial load with the given unit id and request, delivering the
@@ -14,10 +15,10 @@ import admob.AdRequestProvider;
 public final class InterstitialAdLoader implements Runnable {
     public final Context context;
     public final String adUnitId;
-    public final AdRequestProvider adRequest;
+    public final AdRequest adRequest;
     public final AdLoadCallback callback;
 
-    public InterstitialAdLoader(Context context, String adUnitId, AdRequestProvider adRequest, AdLoadCallback callback) {
+    public InterstitialAdLoader(Context context, String adUnitId, AdRequest adRequest, AdLoadCallback callback) {
         this.context = context;
         this.adUnitId = adUnitId;
         this.adRequest = adRequest;

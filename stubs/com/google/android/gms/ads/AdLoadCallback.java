@@ -1,6 +1,6 @@
-package app.ads;
+package com.google.android.gms.ads;
 
-import admob.LoadAdError;
+import com.google.android.gms.ads.LoadAdError;
 
 /** Stand-in for the Google Mobile Ads SDK's load callback. */
 public abstract class AdLoadCallback {

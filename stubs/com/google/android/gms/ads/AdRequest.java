@@ -1,9 +1,9 @@
-package admob;
+package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
 /** Stand-in for the Google Mobile Ads SDK's ad request (the SDK is not served): a plain payload. */
-public class AdRequestProvider {
+public class AdRequest {
     private final Bundle request = new Bundle();
 
     public Bundle getRequest() {
@@ -11,8 +11,8 @@ public class AdRequestProvider {
     }
 
     public static class Builder {
-        public AdRequestProvider build() {
-            return new AdRequestProvider();
+        public AdRequest build() {
+            return new AdRequest();
         }
     }
 }

@@ -1,14 +1,14 @@
-package admob;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 
 /** Stand-in for the Google Mobile Ads SDK's banner view: it holds its size and unit, shows no ad. */
-public abstract class AdViewBase extends FrameLayout {
+public abstract class BaseAdView extends FrameLayout {
     private AdSize adSize;
     private String adUnitId;
 
-    protected AdViewBase(Context context) {
+    protected BaseAdView(Context context) {
         super(context);
     }
 
@@ -28,6 +28,6 @@ public abstract class AdViewBase extends FrameLayout {
         return adUnitId;
     }
 
-    public void loadAd(AdRequestProvider request) {
+    public void loadAd(AdRequest request) {
     }
 }

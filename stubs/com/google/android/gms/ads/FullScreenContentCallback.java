@@ -1,17 +1,14 @@
-package admob;
+package com.google.android.gms.ads;
 
-/**
- * Stand-in for the Google Mobile Ads SDK's full-screen callback, under the SDK's short names:
- * b() dismissed, d() impression, e() shown.
- */
+/** Stand-in for the Google Mobile Ads SDK's full-screen callback. */
 public abstract class FullScreenContentCallback {
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
     }
 
-    public void d() {
+    public void onAdImpression() {
     }
 
-    public void e() {
+    public void onAdShowedFullScreenContent() {
     }
 
     public void onAdFailedToShowFullScreenContent(AdError error) {

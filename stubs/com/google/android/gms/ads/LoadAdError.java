@@ -1,4 +1,4 @@
-package admob;
+package com.google.android.gms.ads;
 
 /** Stand-in for the Google Mobile Ads SDK's load error. */
 public class LoadAdError extends AdError {

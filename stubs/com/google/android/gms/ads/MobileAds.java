@@ -4,6 +4,6 @@ import android.content.Context;
 
 /** Stand-in for the Google Mobile Ads SDK's initializer: nothing to start. */
 public final class MobileAds {
-    public static void a(Context context) {
+    public static void initialize(Context context) {
     }
 }

@@ -9,11 +9,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Calendar;
 
-import admob.AdError;
-import admob.FullScreenContentCallback;
-import admob.LoadAdError;
-import app.ads.AdLoadCallback;
-import app.ads.InterstitialAd;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import nu.taltatia.bar.R;
 import rating.AppRater;
 
@@ -84,12 +84,12 @@ public class NewSplashScreenActivity extends AppCompatActivity {
             activity.handler.removeCallbacksAndMessages(null);
             owner.ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     activity.launchNextScreen();
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     PreferenceManager.getDefaultSharedPreferences(activity).edit()
                             .putLong("last_millis", Calendar.getInstance().getTimeInMillis()).apply();
                 }

@@ -12,10 +12,10 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.Calendar;
 
-import admob.FullScreenContentCallback;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import ads.AdHelper;
-import app.ads.AdLoadCallback;
-import app.ads.InterstitialAd;
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import app.iconpicker.SettingsFragment;
 import app.rater.AppRater;
 import app.style.MainPagerAdapter;
@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
                 InterstitialAd interstitial = (InterstitialAd) ad;
                 interstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         getSharedPreferences("lock", Context.MODE_PRIVATE).edit()
                                 .putInt("date_lock_theme", Calendar.getInstance().get(Calendar.HOUR_OF_DAY)).apply();
                     }

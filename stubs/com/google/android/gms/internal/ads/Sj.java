@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import admob.AdError;
-import admob.LoadAdError;
-import app.ads.AdLoadCallback;
-import app.ads.InterstitialAd;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * Stand-in for the Google Mobile Ads SDK's interstitial loader (short name as the SDK has it): no

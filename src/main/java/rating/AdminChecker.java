@@ -61,17 +61,17 @@ public abstract class AdminChecker {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(context, "Please enable accessibility service for this action.", 0).show();
+                        Toast.makeText(context, "Please enable accessibility service for this action.", Toast.LENGTH_SHORT).show();
                         try {
                             final Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
-                            intent.addFlags(268435456);
-                            intent.addFlags(67108864);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             // With no class name the plain settings screen opens.
                             SettingsPrompt.putServiceArgs(intent, context, className);
                             context.startActivity(intent);
                         } catch (final Exception ignored) {
                             // Any failure to start settings is reduced to a toast.
-                            Toast.makeText(context, "Can't open accessibility service settings, please set enable it manually in Android Settings", 0).show();
+                            Toast.makeText(context, "Can't open accessibility service settings, please set enable it manually in Android Settings", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -92,17 +92,17 @@ public abstract class AdminChecker {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(context, "Please allow permission for this action.", 0).show();
+                    Toast.makeText(context, "Please allow permission for this action.", Toast.LENGTH_SHORT).show();
                     try {
                         final Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
-                        intent.addFlags(268435456);
-                        intent.addFlags(32768);
-                        intent.addFlags(65536);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         // The package URI opens this app's own entry rather than the full list.
                         intent.setData(Uri.parse("package:" + context.getPackageName()));
                         context.startActivity(intent);
                     } catch (final Exception ex) {
-                        Toast.makeText(context, "Can't open permission settings, please set permission manually in Android Settings", 0).show();
+                        Toast.makeText(context, "Can't open permission settings, please set permission manually in Android Settings", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -111,7 +111,7 @@ public abstract class AdminChecker {
     }
 
     public static boolean checkDoNotDisturb(final Context context, NotificationManager notificationManager, final boolean showDialog) {
-        boolean isLollipop = true;
+        boolean hasAccess = true;
         // A null manager is looked up from the context.
         if (notificationManager == null) {
             notificationManager = (NotificationManager)context.getSystemService("notification");
@@ -125,25 +125,25 @@ public abstract class AdminChecker {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(context, "Please allow permission for this action.", 0).show();
+                        Toast.makeText(context, "Please allow permission for this action.", Toast.LENGTH_SHORT).show();
                         try {
                             final Intent intent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
-                            intent.addFlags(268435456);
-                            intent.addFlags(524288);
-                            intent.addFlags(32768);
-                            intent.addFlags(65536);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             context.startActivity(intent);
                         }
                         catch (Exception ex) {
-                            Toast.makeText(context, "Can't open permission settings, please set permission manually in Android Settings", 0).show();
+                            Toast.makeText(context, "Can't open permission settings, please set permission manually in Android Settings", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
             }
             // Returns false whenever access is missing, whether a dialog or a toast was used.
-            isLollipop = false;
+            hasAccess = false;
         }
-        return isLollipop;
+        return hasAccess;
     }
 
     public static boolean isDeviceAdminActive(final Context context) {
@@ -171,7 +171,7 @@ public abstract class AdminChecker {
             if (accessibilityManager != null) {
                 // A service counts as enabled when its id starts with pkgName. The first match
                 // ends the search.
-                final List enabledAccessibilityServiceList = accessibilityManager.getEnabledAccessibilityServiceList(-1);
+                final List enabledAccessibilityServiceList = accessibilityManager.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK);
                 if (enabledAccessibilityServiceList != null && enabledAccessibilityServiceList.size() > 0) {
                     for (final Object next : enabledAccessibilityServiceList) {
                         if (next != null) {
@@ -195,7 +195,7 @@ public abstract class AdminChecker {
                 // second failure is logged and the result stays false.
                 final AccessibilityManager accessibilityManager2 = (AccessibilityManager)context.getApplicationContext().getSystemService("accessibility");
                 if (accessibilityManager2 != null) {
-                    final List enabledAccessibilityServiceList2 = accessibilityManager2.getEnabledAccessibilityServiceList(-1);
+                    final List enabledAccessibilityServiceList2 = accessibilityManager2.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK);
                     if (enabledAccessibilityServiceList2 != null && enabledAccessibilityServiceList2.size() > 0) {
                         for (final Object next2 : enabledAccessibilityServiceList2) {
                             if (next2 != null) {

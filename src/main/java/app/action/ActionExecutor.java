@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
@@ -58,9 +59,9 @@ public class ActionExecutor extends Thread {
      */
     public static void launchPermissionRequest(Context context, String permission, int action, String uri) {
         Intent intent = new Intent(context, RequestPermissionActivity.class);
-        intent.addFlags(268435456);
-        intent.addFlags(524288);
-        intent.addFlags(32768);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("permission", permission);
         intent.putExtra("action", action);
         intent.putExtra("uri", uri);
@@ -101,7 +102,7 @@ public class ActionExecutor extends Thread {
         final int resId = messageId;
         new Handler(this.service.getMainLooper()).post(new Runnable() {
             public void run() {
-                Toast.makeText(accessibilityService, resId, 0).show();
+                Toast.makeText(accessibilityService, resId, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -111,7 +112,7 @@ public class ActionExecutor extends Thread {
         final String text = message;
         new Handler(this.service.getMainLooper()).post(new Runnable() {
             public void run() {
-                Toast.makeText(accessibilityService, text, 0).show();
+                Toast.makeText(accessibilityService, text, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -223,11 +224,11 @@ public class ActionExecutor extends Thread {
                     new Handler(this.service.getMainLooper()).post(new Runnable() {
                         public void run() {
                             Intent intent = new Intent(ActionExecutor.this.service, TakeScreenshotActivity.class);
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             try {
                                 ActionExecutor.this.service.startActivity(intent);
                             } catch (Exception e) {
-                                Toast.makeText(ActionExecutor.this.service, "Your device doesn't support screenshot command.", 0).show();
+                                Toast.makeText(ActionExecutor.this.service, "Your device doesn't support screenshot command.", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -237,11 +238,11 @@ public class ActionExecutor extends Thread {
                 new Handler(this.service.getMainLooper()).post(new Runnable() {
                     public void run() {
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
                             ActionExecutor.this.service.startActivity(intent);
                         } catch (Exception e) {
-                            Toast.makeText(ActionExecutor.this.service, "Your device doesn't support camera.", 0).show();
+                            Toast.makeText(ActionExecutor.this.service, "Your device doesn't support camera.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -249,16 +250,16 @@ public class ActionExecutor extends Thread {
             case 7:
                 audioManager = (AudioManager) this.service.getSystemService("audio");
                 if (audioManager != null) {
-                    // Direction 0 leaves the volume unchanged and flag 1 shows the volume UI, so
-                    // this only brings up the volume panel.
-                    audioManager.adjustVolume(0, 1);
+                    // ADJUST_SAME leaves the volume unchanged, so this only brings up the volume
+                    // panel.
+                    audioManager.adjustVolume(AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
                 }
                 return;
             case 8:
                 // wifi
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     intent = new Intent("android.settings.panel.action.INTERNET_CONNECTIVITY");
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         this.service.startActivity(intent);
                     } catch (Exception | Error unused) {
@@ -281,11 +282,11 @@ public class ActionExecutor extends Thread {
                 new Handler(this.service.getMainLooper()).post(new Runnable() {
                     public void run() {
                         Intent intent = new Intent("android.intent.action.VOICE_COMMAND");
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
                             ActionExecutor.this.service.startActivity(intent);
                         } catch (Exception e) {
-                            Toast.makeText(ActionExecutor.this.service, "Your device doesn't support voice command.", 0).show();
+                            Toast.makeText(ActionExecutor.this.service, "Your device doesn't support voice command.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -295,16 +296,16 @@ public class ActionExecutor extends Thread {
                     public void run() {
                         Intent intent = new Intent("com.google.android.googlequicksearchbox.GOOGLE_SEARCH");
                         // Web search runs only when an activity handles the Google search action.
-                        if (ActionExecutor.this.service.getPackageManager().queryIntentActivities(intent, 65536).size() > 0) {
+                        if (ActionExecutor.this.service.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
                             Intent intent2 = new Intent("android.intent.action.WEB_SEARCH");
-                            intent2.addFlags(268435456);
+                            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             try {
                                 ActionExecutor.this.service.startActivity(intent2);
                             } catch (Exception | Error unused) {
-                                Toast.makeText(ActionExecutor.this.service, "Your device doesn't support web search.", 0).show();
+                                Toast.makeText(ActionExecutor.this.service, "Your device doesn't support web search.", Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(ActionExecutor.this.service, "Your device doesn't support web search.", 0).show();
+                            Toast.makeText(ActionExecutor.this.service, "Your device doesn't support web search.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -319,11 +320,11 @@ public class ActionExecutor extends Thread {
                 new Handler(this.service.getMainLooper()).post(new Runnable() {
                     public void run() {
                         Intent intent = new Intent("android.intent.action.DIAL");
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
                             ActionExecutor.this.service.startActivity(intent);
                         } catch (Exception e) {
-                            Toast.makeText(ActionExecutor.this.service, "Your device doesn't support dialer.", 0).show();
+                            Toast.makeText(ActionExecutor.this.service, "Your device doesn't support dialer.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -332,11 +333,11 @@ public class ActionExecutor extends Thread {
                 new Handler(this.service.getMainLooper()).post(new Runnable() {
                     public void run() {
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("about:blank"));
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
                             ActionExecutor.this.service.startActivity(intent);
                         } catch (Exception e) {
-                            Toast.makeText(ActionExecutor.this.service, "Your device doesn't support web browser.", 0).show();
+                            Toast.makeText(ActionExecutor.this.service, "Your device doesn't support web browser.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -345,11 +346,11 @@ public class ActionExecutor extends Thread {
                 new Handler(this.service.getMainLooper()).post(new Runnable() {
                     public void run() {
                         Intent intent = new Intent("android.settings.SETTINGS");
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
                             ActionExecutor.this.service.startActivity(intent);
                         } catch (Exception e) {
-                            Toast.makeText(ActionExecutor.this.service, "Your device doesn't support settings.", 0).show();
+                            Toast.makeText(ActionExecutor.this.service, "Your device doesn't support settings.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -359,11 +360,11 @@ public class ActionExecutor extends Thread {
                     public void run() {
                         // Relaunches this app's own launcher activity.
                         Intent launchIntentForPackage = ActionExecutor.this.service.getPackageManager().getLaunchIntentForPackage(ActionExecutor.this.service.getApplicationInfo().packageName);
-                        launchIntentForPackage.addFlags(268435456);
+                        launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
                             ActionExecutor.this.service.startActivity(launchIntentForPackage);
                         } catch (Exception e) {
-                            Toast.makeText(ActionExecutor.this.service, "Your device doesn't support calling activity.", 0).show();
+                            Toast.makeText(ActionExecutor.this.service, "Your device doesn't support calling activity.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -376,7 +377,7 @@ public class ActionExecutor extends Thread {
                         // For actions 17 and 24 the argument is an intent URI; without one there
                         // is nothing to start.
                         if (ActionExecutor.this.argument == null) {
-                            Toast.makeText(ActionExecutor.this.service, "error. Please choose application again.", 0).show();
+                            Toast.makeText(ActionExecutor.this.service, "error. Please choose application again.", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         // A CALL intent needs CALL_PHONE. Without it, the permission screen is
@@ -392,11 +393,11 @@ public class ActionExecutor extends Thread {
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
                         }
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
                             ActionExecutor.this.service.startActivity(intent);
                         } catch (Exception e2) {
-                            Toast.makeText(ActionExecutor.this.service, "Your device doesn't support calling activity.", 0).show();
+                            Toast.makeText(ActionExecutor.this.service, "Your device doesn't support calling activity.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -417,38 +418,35 @@ public class ActionExecutor extends Thread {
             case 19:
                 audioManager = (AudioManager) this.service.getSystemService("audio");
                 if (audioManager != null) {
-                    audioManager.adjustVolume(1, 1);
+                    audioManager.adjustVolume(AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
                 }
                 return;
             case 20:
                 audioManager = (AudioManager) this.service.getSystemService("audio");
                 if (audioManager != null) {
-                    audioManager.adjustVolume(-1, 1);
+                    audioManager.adjustVolume(AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
                 }
                 return;
             case 21:
                 audioManager = (AudioManager) this.service.getSystemService("audio");
                 if (audioManager != null) {
-                    // A media key needs a down and an up event to count as a full press; key 87 is
-                    // media next.
-                    audioManager.dispatchMediaKeyEvent(new KeyEvent(0, 87));
-                    audioManager.dispatchMediaKeyEvent(new KeyEvent(1, 87));
+                    // A media key needs a down and an up event to count as a full press.
+                    audioManager.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT));
+                    audioManager.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT));
                 }
                 return;
             case 22:
                 audioManager = (AudioManager) this.service.getSystemService("audio");
                 if (audioManager != null) {
-                    // Key 88 is media previous.
-                    audioManager.dispatchMediaKeyEvent(new KeyEvent(0, 88));
-                    audioManager.dispatchMediaKeyEvent(new KeyEvent(1, 88));
+                    audioManager.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PREVIOUS));
+                    audioManager.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PREVIOUS));
                 }
                 return;
             case 23:
                 audioManager = (AudioManager) this.service.getSystemService("audio");
                 if (audioManager != null) {
-                    // Key 85 is media play/pause.
-                    audioManager.dispatchMediaKeyEvent(new KeyEvent(0, 85));
-                    audioManager.dispatchMediaKeyEvent(new KeyEvent(1, 85));
+                    audioManager.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+                    audioManager.dispatchMediaKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
                 }
                 return;
             case 25:
@@ -513,7 +511,7 @@ public class ActionExecutor extends Thread {
                 // missing, a permission request is opened and the toggle is not done.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     String connectPermission = "android.permission.BLUETOOTH_CONNECT";
-                    if (ContextCompat.checkSelfPermission(this.service, connectPermission) != 0) {
+                    if (ContextCompat.checkSelfPermission(this.service, connectPermission) != PackageManager.PERMISSION_GRANTED) {
                         requestPermission(this.service, connectPermission, this.action, this.argument);
                         return;
                     }
@@ -594,9 +592,9 @@ public class ActionExecutor extends Thread {
                 // the action does nothing.
                 if (AdminChecker.checkDoNotDisturb(this.service, notificationManager, false)) {
                     currentValue = notificationManager.getCurrentInterruptionFilter();
-                    // Switches between filter 1 (all interruptions) and 2 (priority only); any
-                    // other current filter, including none or alarms-only, goes to 1.
-                    notificationManager.setInterruptionFilter(currentValue != 1 ? 1 : 2);
+                    // Switches between all interruptions and priority only; any other current
+                    // filter, including none or alarms-only, goes to all.
+                    notificationManager.setInterruptionFilter(currentValue != NotificationManager.INTERRUPTION_FILTER_ALL ? NotificationManager.INTERRUPTION_FILTER_ALL : NotificationManager.INTERRUPTION_FILTER_PRIORITY);
                     return;
                 }
                 return;
@@ -633,7 +631,7 @@ public class ActionExecutor extends Thread {
                 }
             case 42:
                 // Briefly wakes the screen.
-                ((PowerManager) this.service.getSystemService("power")).newWakeLock(805306394, "AppName:WakeLock").acquire(1000L);
+                ((PowerManager) this.service.getSystemService("power")).newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "AppName:WakeLock").acquire(1000L);
                 return;
             default:
                 return;

@@ -37,6 +37,7 @@ import rating.AdminChecker;
 import nu.ixvolin.mylibrary.service.AdminReceiver;
 import nu.taltatia.bar.activity.MainActivity;
 import nu.taltatia.bar.activity.WelcomeActivity;
+import nu.taltatia.bar.R;
 import nu.taltatia.bar.jammy.ColorPickerDialog;
 import nu.taltatia.bar.jammy.ColorPreference;
 import nu.taltatia.bar.preference.ProVersionAvailablePreference;
@@ -161,7 +162,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        addPreferencesFromResource(2132017158);
+        addPreferencesFromResource(R.xml.settings_preferences);
         // Without a context there are no SharedPreferences, so none of the listeners below get
         // registered.
         if(getContext() == null) return;
@@ -209,13 +210,13 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         final ColorPreference bgPref = (ColorPreference) findPreference("pref_background");
         // The stored colour wins. Otherwise the default is a resource colour in test mode, or
         // black with alpha 85 of 255 (about a third opaque).
-        bgPref.setColor(prefs.getInt("colorBg", isTest ? ContextCompat.getColor(getContext(), 2131099700) : Color.argb(85, 0,0,0)));
+        bgPref.setColor(prefs.getInt("colorBg", isTest ? ContextCompat.getColor(getContext(), R.color.test_bar_background) : Color.argb(85, 0,0,0)));
         bgPref.setOnColorChangeListener(new ColorPreference.OnColorChangeListener() {
             @Override
             public void onColorChanged(ColorPickerDialog f, int c) {
                 bgPref.setColor(c);
                 if(f != null && f.getDialog() != null){
-                    SeekBar alphaSeek = f.getDialog().findViewById(2131296816);
+                    SeekBar alphaSeek = f.getDialog().findViewById(R.id.alpha_seek);
                     if(alphaSeek != null) {
                         // The description is written as "key,value" and then announced, e.g.
                         // "colorBg,-16777216". Whatever listens for these events gets the new
@@ -261,7 +262,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             public void onColorChanged(ColorPickerDialog f, int c) {
                 btnPref.setColor(c);
                 if(f != null && f.getDialog() != null){
-                    SeekBar alphaSeek = f.getDialog().findViewById(2131296816);
+                    SeekBar alphaSeek = f.getDialog().findViewById(R.id.alpha_seek);
                     if(alphaSeek != null) {
                         alphaSeek.setContentDescription("colorBtn," + c);
                         alphaSeek.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT);
@@ -319,7 +320,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
         WidgetMultiSelectListPreference lockSet = (WidgetMultiSelectListPreference) findPreference("pref_can_hide_set");
         if(lockSet != null) {
-            lockSet.setLayoutResource(2131493034);
+            lockSet.setLayoutResource(R.layout.preference_widget_row);
             final boolean isLockBarP = prefs.getBoolean("isLockBarP", isTest);
             final boolean isLockBarL = prefs.getBoolean("isLockBarL", isTest);
             final boolean isLockBarF = prefs.getBoolean("isLockBarF", false);
@@ -372,7 +373,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 v = isTest ? 1 : (oldValue ? 5 : 0);
                 prefs.edit().putInt("autoHideSec", v).apply();
             } else v = prefs.getInt("autoHideSec", isTest ? 1 : 0);
-            autoHide.setLayoutResource(2131493034);
+            autoHide.setLayoutResource(R.layout.preference_widget_row);
             autoHide.setValue(v+"");
             autoHide.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
@@ -475,7 +476,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         if(sensPre != null) {
 
             final int sens = prefs.getInt("sensitivityLevel", 1);
-            sensPre.setLayoutResource(2131493034);
+            sensPre.setLayoutResource(R.layout.preference_widget_row);
             sensPre.setValue(sens+"");
             sensPre.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
@@ -512,12 +513,12 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 MainActivity ma = (MainActivity) act;
                 PreferenceCategory optionsCat = (PreferenceCategory) findPreference("pref_options_category");
                 if (optionsCat != null) {
-                    optionsPref = ma.preferenceFactory.getNativeAdPreference(getContext(), false, getString(2131820835), getString(2131820581));
+                    optionsPref = ma.preferenceFactory.getNativeAdPreference(getContext(), false, getString(R.string.native_options_id), getString(R.string.native_options_medium_id));
                     optionsCat.addPreference(optionsPref);
                 }
                 PreferenceCategory resetCat = (PreferenceCategory) findPreference("pref_reset_category");
                 if (resetCat != null) {
-                    resetPref = ma.preferenceFactory.getNativeAdPreference(getContext(), false, getString(2131820836), getString(2131820582));
+                    resetPref = ma.preferenceFactory.getNativeAdPreference(getContext(), false, getString(R.string.native_reset_id), getString(R.string.native_reset_medium_id));
                     resetCat.addPreference(resetPref);
                 }
             }
@@ -654,7 +655,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                         boolean isTest = testValue > 0;
 
                         int autoHideSec = isTest ? 1 : 0;
-                        int colorBg = isTest ? ContextCompat.getColor(c, 2131099700) : Color.argb(85, 0, 0, 0);
+                        int colorBg = isTest ? ContextCompat.getColor(c, R.color.test_bar_background) : Color.argb(85, 0, 0, 0);
 
                         int sbYPos;
                         // The bar's vertical position is the centre, 50, minus half of the "h"

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import nu.taltatia.bar.R;
 import rating.CrashLogger;
 
 /**
@@ -21,9 +22,9 @@ public abstract class AppRater {
    * started 10 times or more.
    */
     public static boolean shouldShowRateDialog(final Context context) {
-        // Mode 0 is MODE_PRIVATE; all rater state lives in the "apprater" preferences file.
+        // All rater state lives in the "apprater" preferences file.
         final SharedPreferences prefs = context.getSharedPreferences(
-                "apprater", 0);
+                "apprater", Context.MODE_PRIVATE);
         // Once either dialog button was pressed, counting stops for good.
         if (prefs.getBoolean("dontshowagain", false)) {
             return false;
@@ -103,7 +104,7 @@ public abstract class AppRater {
     private static void showRateDialog(final Context context) {
         // Reset the launch counters.
         final SharedPreferences prefs = context.getSharedPreferences(
-                "apprater", 0);
+                "apprater", Context.MODE_PRIVATE);
         final SharedPreferences.Editor prefsEditor = prefs.edit();
         if (prefsEditor != null) {
             // Reset before the dialog shows, so cancelling it restarts the 10-launch count instead
@@ -114,8 +115,8 @@ public abstract class AppRater {
         }
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setMessage(context.getString(2131820864));
-        builder.setPositiveButton(context.getString(2131820863),
+        builder.setMessage(context.getString(R.string.rate_message));
+        builder.setPositiveButton(context.getString(R.string.rate_now),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int i) {
@@ -142,7 +143,7 @@ public abstract class AppRater {
 
         // Stops future prompts without opening the store.
         builder.setNeutralButton(
-                context.getString(2131820862),
+                context.getString(R.string.rate_never),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int i) {

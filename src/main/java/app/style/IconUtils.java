@@ -35,21 +35,21 @@ public abstract class IconUtils {
             case 15: return R.drawable.ic_phone_37;
             // These indexes return raw resource ids, not R fields, so they stay valid only while
             // the generated ids do not change.
-            case 16: return 2131230913;
-            case 17: return 2131230914;
-            case 18: return 2131230915;
-            case 19: return 2131230916;
-            case 20: return 2131230917;
-            case 21: return 2131230918;
-            case 22: return 2131230919;
-            case 23: return 2131230920;
-            case 24: return 2131230906;
-            case 25: return 2131230907;
-            case 26: return 2131230908;
-            case 27: return 2131230909;
-            case 28: return 2131230910;
-            case 29: return 2131230911;
-            case 30: return 2131230912;
+            case 16: return R.drawable.ic_theme_back_16;
+            case 17: return R.drawable.ic_theme_back_17;
+            case 18: return R.drawable.ic_theme_back_18;
+            case 19: return R.drawable.ic_theme_back_19;
+            case 20: return R.drawable.ic_theme_back_20;
+            case 21: return R.drawable.ic_theme_back_21;
+            case 22: return R.drawable.ic_theme_back_22;
+            case 23: return R.drawable.ic_theme_back_23;
+            case 24: return R.drawable.ic_theme_back_24;
+            case 25: return R.drawable.ic_theme_back_25;
+            case 26: return R.drawable.ic_theme_back_26;
+            case 27: return R.drawable.ic_theme_back_27;
+            case 28: return R.drawable.ic_theme_back_28;
+            case 29: return R.drawable.ic_theme_back_29;
+            case 30: return R.drawable.ic_theme_back_30;
 
 
             // Within a band the index order does not follow the drawable number order; keep the

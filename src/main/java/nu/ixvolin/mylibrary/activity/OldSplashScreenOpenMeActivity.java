@@ -184,7 +184,7 @@ public class OldSplashScreenOpenMeActivity extends AppCompatActivity {
                 if (uptimeMillis2 > 3000 && !OldSplashScreenOpenMeActivity.this.progressShown) {
                     View progressBar = OldSplashScreenOpenMeActivity.this.progressBar;
                     if (progressBar != null) {
-                        progressBar.setVisibility(0);
+                        progressBar.setVisibility(View.VISIBLE);
                     }
                     OldSplashScreenOpenMeActivity.this.progressShown = true;
                 }

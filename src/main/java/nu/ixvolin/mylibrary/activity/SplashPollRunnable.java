@@ -33,7 +33,7 @@ class SplashPollRunnable implements Runnable {
         if (uptimeMillis2 > 3000 && !this.activity.progressShown) {
             View progressBar = this.activity.progressBar;
             if (progressBar != null) {
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
             }
             this.activity.progressShown = true;
         }

@@ -53,7 +53,7 @@ public class TakeScreenshotActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         rootLayout = new FrameLayout(this);
-        setContentView(rootLayout, new FrameLayout.LayoutParams(-1,-1));
+        setContentView(rootLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         sendAccessibilityEvent("switchOn,false");
         requestScreenCapture();
     }
@@ -141,7 +141,7 @@ public class TakeScreenshotActivity extends AppCompatActivity {
 
     private Bitmap scaleIconBitmap(Bitmap bitmap) {
         try {
-            int iconSize = this.getResources().getDimensionPixelSize(DimenResIds.dimenRes);
+            int iconSize = this.getResources().getDimensionPixelSize(DimenResIds.notificationLargeIcon);
             return Bitmap.createScaledBitmap(bitmap, iconSize, iconSize, false);
         } catch (Exception exc) {
         } catch (Error err) {

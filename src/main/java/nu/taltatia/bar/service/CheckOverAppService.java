@@ -51,9 +51,9 @@ public class CheckOverAppService extends Service {
                     Intent intent = new Intent(CheckOverAppService.this, WelcomeActivity.class);
                     // CLEAR_TASK, NEW_TASK and NO_ANIMATION; NEW_TASK is needed to start an
                     // activity from a service.
-                    intent.addFlags(32768);
-                    intent.addFlags(268435456);
-                    intent.addFlags(65536);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     CheckOverAppService.this.startActivity(intent);
                     CheckOverAppService.this.announceForAccessibility("switchOn,true");
                     CheckOverAppService.this.stopSelf();
@@ -70,6 +70,6 @@ public class CheckOverAppService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // START_NOT_STICKY, so the system does not restart the service if it is killed.
-        return 2;
+        return START_NOT_STICKY;
     }
 }

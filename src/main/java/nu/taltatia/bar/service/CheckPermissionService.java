@@ -8,6 +8,7 @@ import android.os.IBinder;
 
 import rating.AdminChecker;
 
+import nu.taltatia.bar.R;
 import nu.taltatia.bar.activity.WelcomeActivity;
 
 /**
@@ -27,23 +28,22 @@ public class CheckPermissionService extends Service {
     public void onCreate() {
         this.handler = new Handler();
         // compares a string resource with the main package name
-        final boolean equals = getString(2131820837).equals("nu.taltatia.bar");
-        // The runnable captures equals, so it is read only once per service instance.
+        final boolean isMainPackage = getString(R.string.main_package).equals("nu.taltatia.bar");
+        // The runnable captures isMainPackage, so it is read only once per service instance.
         this.checkRunnable = new Runnable() {
             @Override
             public void run() {
-                CheckPermissionService checkPermissionService = CheckPermissionService.this;
                 // While disabled, retries every 300 ms with no limit.
-                if (!AdminChecker.isAccessibilityServiceEnabled(checkPermissionService, checkPermissionService.getPackageName())) {
+                if (!AdminChecker.isAccessibilityServiceEnabled(CheckPermissionService.this, CheckPermissionService.this.getPackageName())) {
                     CheckPermissionService.this.handler.postDelayed(CheckPermissionService.this.checkRunnable, 300L);
                     return;
                 }
                 Intent intent = new Intent(CheckPermissionService.this, WelcomeActivity.class);
-                intent.addFlags(32768);
-                intent.addFlags(268435456);
-                intent.addFlags(65536);
-                // The how-to extra is added only when equals holds and the API level is below 31.
-                if (equals && Build.VERSION.SDK_INT < 31) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                // The how-to extra is added only when isMainPackage holds and the API level is below 31.
+                if (isMainPackage && Build.VERSION.SDK_INT < 31) {
                     intent.putExtra("showHowto", true);
                 }
                 CheckPermissionService.this.startActivity(intent);
@@ -56,6 +56,6 @@ public class CheckPermissionService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // START_NOT_STICKY, so the system does not restart the service if it is killed.
-        return 2;
+        return START_NOT_STICKY;
     }
 }

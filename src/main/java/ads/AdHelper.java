@@ -114,7 +114,7 @@ public class AdHelper {
         if (interstitialAd != null) {
             interstitialAd = null;
         }
-        AppRater.launchReview(
+        AppRater.loadInterstitial(
                 mainActivity,
                 interstitialId,
                 new InterstitialLoadCallback(this, mainActivity, interstitialId, reloadDelay));
@@ -125,7 +125,7 @@ public class AdHelper {
 
         // This returns early without showing when the stored last-shown time says reloadDelay has
         // not yet passed.
-        boolean shouldShow = AppRater.shouldShowRateAt(mPref, false, reloadDelay);
+        boolean shouldShow = AppRater.shouldShow(mPref, false, reloadDelay);
         if (!shouldShow) {
             return;
         }

@@ -171,11 +171,11 @@ public abstract class AdminChecker {
             if (accessibilityManager != null) {
                 // A service counts as enabled when its id starts with pkgName. The first match
                 // ends the search.
-                final List enabledAccessibilityServiceList = accessibilityManager.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK);
+                final List<AccessibilityServiceInfo> enabledAccessibilityServiceList = accessibilityManager.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK);
                 if (enabledAccessibilityServiceList != null && enabledAccessibilityServiceList.size() > 0) {
-                    for (final Object next : enabledAccessibilityServiceList) {
+                    for (final AccessibilityServiceInfo next : enabledAccessibilityServiceList) {
                         if (next != null) {
-                            final String id = ((AccessibilityServiceInfo)next).getId();
+                            final String id = next.getId();
                             if (!id.startsWith(pkgName)) {
                                 continue;
                             }
@@ -195,11 +195,11 @@ public abstract class AdminChecker {
                 // second failure is logged and the result stays false.
                 final AccessibilityManager accessibilityManager2 = (AccessibilityManager)context.getApplicationContext().getSystemService("accessibility");
                 if (accessibilityManager2 != null) {
-                    final List enabledAccessibilityServiceList2 = accessibilityManager2.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK);
+                    final List<AccessibilityServiceInfo> enabledAccessibilityServiceList2 = accessibilityManager2.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK);
                     if (enabledAccessibilityServiceList2 != null && enabledAccessibilityServiceList2.size() > 0) {
-                        for (final Object next2 : enabledAccessibilityServiceList2) {
+                        for (final AccessibilityServiceInfo next2 : enabledAccessibilityServiceList2) {
                             if (next2 != null) {
-                                final String id2 = ((AccessibilityServiceInfo)next2).getId();
+                                final String id2 = next2.getId();
                                 if (!id2.startsWith(pkgName)) {
                                     continue;
                                 }

@@ -57,5 +57,5 @@ public abstract class Messages {
     public static final int screenshotSavedTitle = R.string.screenshot_saved_title;
     public static final int screenshotSavedText = R.string.screenshot_saved_text;
     /** The theme of the accessibility disclosure dialog that the Action tab shows. */
-    public static final int pendingActionLabel = R.style.AccessibilityDialogTheme;
+    public static final int accessibilityDialogTheme = R.style.AccessibilityDialogTheme;
 }

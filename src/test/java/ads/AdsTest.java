@@ -157,16 +157,16 @@ public class AdsTest {
     @Test
     public void pacingRuleLaunchReviewAndCrashLogger() {
         SharedPreferences prefs = activity.getSharedPreferences("pacing", 0);
-        assertTrue(AppRater.shouldShowRateAt(prefs, false, 60000));
+        assertTrue(AppRater.shouldShow(prefs, false, 60000));
         assertFalse(prefs.contains("last_millis"));
-        assertFalse(AppRater.shouldShowRateAt(prefs, true, 60000));
+        assertFalse(AppRater.shouldShow(prefs, true, 60000));
         long first = prefs.getLong("last_millis", -1);
-        assertFalse(AppRater.shouldShowRateAt(prefs, true, 60000));
+        assertFalse(AppRater.shouldShow(prefs, true, 60000));
         prefs.edit().putLong("last_millis", first - 60001).apply();
-        assertTrue(AppRater.shouldShowRateAt(prefs, true, 60000));
+        assertTrue(AppRater.shouldShow(prefs, true, 60000));
 
         boolean[] loaded = {false};
-        assertTrue(AppRater.launchReview(activity, "unit", new AdLoadCallback() {
+        assertTrue(AppRater.loadInterstitial(activity, "unit", new AdLoadCallback() {
             @Override public void onAdLoaded(Object ad) { loaded[0] = true; }
         }));
         idle(0);

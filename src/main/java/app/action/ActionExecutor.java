@@ -88,7 +88,7 @@ public class ActionExecutor extends Thread {
      * looper because callers may be on this worker thread.
      */
     public static void requestPermission(Context context, String permission, int action, String uri) {
-        if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+        if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
             new Handler(context.getMainLooper()).post(new ActionLaunchTask(context, permission, action, uri));
         }
     }
@@ -383,7 +383,7 @@ public class ActionExecutor extends Thread {
                         // A CALL intent needs CALL_PHONE. Without it, the permission screen is
                         // opened with this action and argument so it can be run again after the
                         // grant, and nothing is launched now.
-                        if (ActionExecutor.this.action == 24 && ActionExecutor.this.argument.contains("android.intent.action.CALL") && ContextCompat.checkSelfPermission(ActionExecutor.this.service, "android.permission.CALL_PHONE") != 0) {
+                        if (ActionExecutor.this.action == 24 && ActionExecutor.this.argument.contains("android.intent.action.CALL") && ContextCompat.checkSelfPermission(ActionExecutor.this.service, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
                             ActionExecutor.requestPermission(ActionExecutor.this.service, "android.permission.CALL_PHONE", ActionExecutor.this.action, ActionExecutor.this.argument);
                             return;
                         }
@@ -456,10 +456,7 @@ public class ActionExecutor extends Thread {
                     // locked".
                     currentValue = Settings.System.getInt(this.service.getContentResolver(), "accelerometer_rotation");
                     if (putSystemInt(this.service, "accelerometer_rotation", currentValue != 0 ? 0 : 1)) {
-                        StringBuilder stringBuilder = new StringBuilder();
-                        stringBuilder.append("Rotation ");
-                        stringBuilder.append(currentValue != 0 ? "locked" : "unlocked");
-                        showToast(stringBuilder.toString());
+                        showToast("Rotation " + (currentValue != 0 ? "locked" : "unlocked"));
                         return;
                     }
                     return;
@@ -540,11 +537,7 @@ public class ActionExecutor extends Thread {
                     // Mode 1 is automatic and 0 is manual; the toast names the mode just switched
                     // to.
                     if (putSystemInt(this.service, "screen_brightness_mode", currentValue != 1 ? 1 : 0)) {
-                        StringBuilder stringBuilder3 = new StringBuilder();
-                        stringBuilder3.append("");
-                        stringBuilder3.append(currentValue == 1 ? "Manual" : "Auto");
-                        stringBuilder3.append(" brightness");
-                        showToast(stringBuilder3.toString());
+                        showToast((currentValue == 1 ? "Manual" : "Auto") + " brightness");
                         return;
                     }
                     return;

@@ -21,9 +21,9 @@ public abstract class ActionPreferenceFragment extends PreferenceFragmentCompat
         if (preference instanceof CustomListPreference)
         {
             dialogFragment = ActionSelectFragment.newInstance(preference.getKey(),((CustomListPreference)preference).isAddScreenOnActionGroup());
-            // Adds an extra pending action with the fixed key "asdf" and a fixed label to the
-            // selector.
-            dialogFragment.setPendingAction("asdf", Messages.pendingActionLabel);
+            // The selector's accessibility prompt gets the class name "asdf" and the disclosure
+            // dialog's theme.
+            dialogFragment.setPendingAction("asdf", Messages.accessibilityDialogTheme);
         }
 
         if (dialogFragment != null)

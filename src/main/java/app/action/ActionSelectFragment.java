@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -39,8 +40,8 @@ import nu.ixvolin.mylibrary.service.AdminReceiver;
 
 public class ActionSelectFragment extends androidx.preference.PreferenceDialogFragmentCompat {
 	PopupWindow actionPopup;
-	String pendingPackage = null;
-	int pendingId = -1;
+	String pendingServiceClassName = null;
+	int pendingDialogTheme = -1;
 	ListView actionList;
 	int selectedAction;
 	boolean pendingDeviceAdmin = false;
@@ -116,8 +117,8 @@ public class ActionSelectFragment extends androidx.preference.PreferenceDialogFr
 		// Call intents need CALL_PHONE at run time, so the permission is asked for once here, at
 		// selection time.
 		if (uri.contains("android.intent.action.CALL")) {
-			 Context _c = getContext();
-			if (_c != null && ContextCompat.checkSelfPermission(_c, "android.permission.CALL_PHONE") != 0) {
+			Context context = getContext();
+			if (context != null && ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
 				permissionLauncher.launch("android.permission.CALL_PHONE");
 			}
 		}
@@ -378,7 +379,7 @@ public class ActionSelectFragment extends androidx.preference.PreferenceDialogFr
 							if (!AdminChecker.isAccessibilityServiceEnabled(context,
 									context.getPackageName())) {
 								AdminChecker.checkAccessibilityEnabled(getActivity(), context.getPackageName(),
-									pendingPackage, pendingId, true);
+									pendingServiceClassName, pendingDialogTheme, true);
 								selectedAction = action_id;
 								dismiss();
 								return;
@@ -387,7 +388,7 @@ public class ActionSelectFragment extends androidx.preference.PreferenceDialogFr
 						// From API 31 on, action 28 needs BLUETOOTH_CONNECT at run time; the
 						// selection goes on whether or not it is granted.
 						if (action_id == 28) {
-							if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(selectedView.getContext(), Manifest.permission.BLUETOOTH_CONNECT) != 0) {
+							if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(selectedView.getContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
 								getPermissionLauncher(ActionSelectFragment.this).launch(Manifest.permission.BLUETOOTH_CONNECT);
 							}
 						}
@@ -438,9 +439,9 @@ public class ActionSelectFragment extends androidx.preference.PreferenceDialogFr
 			}
 		}
 	}
-	public void setPendingAction(String package_name, int action_id){
-		this.pendingPackage = package_name;
-		this.pendingId = action_id;
+	public void setPendingAction(String serviceClassName, int dialogTheme){
+		this.pendingServiceClassName = serviceClassName;
+		this.pendingDialogTheme = dialogTheme;
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class NewSplashScreenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_screen);
         handler.postDelayed(this::launchNextScreen, getIntent().getIntExtra(SPLASH_TIME, 7500));
-        AppRater.launchReview(this, interstitialId(), createLoader());
+        AppRater.loadInterstitial(this, interstitialId(), createLoader());
     }
 
     void launchNextScreen() {

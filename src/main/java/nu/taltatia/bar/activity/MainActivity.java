@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** Shows an ad; once it has been watched the themes stay unlocked for the current hour. */
     public void requestUnlock() {
-        rating.AppRater.launchReview(this, getString(R.string.unlock_interstitial_id), new AdLoadCallback() {
+        rating.AppRater.loadInterstitial(this, getString(R.string.unlock_interstitial_id), new AdLoadCallback() {
             @Override
             public void onAdLoaded(Object ad) {
                 InterstitialAd interstitial = (InterstitialAd) ad;

@@ -97,22 +97,18 @@ public class ActionExecutor extends Thread {
     /**
      * Toasts must be shown from the main looper, not from this thread.
      */
-    private void showToast(int messageId) {
-        final AccessibilityService accessibilityService = this.service;
-        final int resId = messageId;
+    private void showToast(final int messageId) {
         new Handler(this.service.getMainLooper()).post(new Runnable() {
             public void run() {
-                Toast.makeText(accessibilityService, resId, Toast.LENGTH_SHORT).show();
+                Toast.makeText(ActionExecutor.this.service, messageId, Toast.LENGTH_SHORT).show();
             }
         });
     }
 
-    private void showToast(String message) {
-        final AccessibilityService accessibilityService = this.service;
-        final String text = message;
+    private void showToast(final String message) {
         new Handler(this.service.getMainLooper()).post(new Runnable() {
             public void run() {
-                Toast.makeText(accessibilityService, text, Toast.LENGTH_SHORT).show();
+                Toast.makeText(ActionExecutor.this.service, message, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -84,12 +84,11 @@ public class OldSplashScreenIronSourceActivity extends AppCompatActivity {
     }
 
     final void launchNextScreen() {
-        String str = this.callUri;
-        if (str == null) {
+        if (this.callUri == null) {
             startActivity(getPackageManager().getLaunchIntentForPackage(getApplicationInfo().packageName));
         } else {
             try {
-                startActivity(Intent.parseUri(str, 0));
+                startActivity(Intent.parseUri(this.callUri, 0));
             } catch (URISyntaxException unused) {
                 startActivity(getPackageManager().getLaunchIntentForPackage(getApplicationInfo().packageName));
             }

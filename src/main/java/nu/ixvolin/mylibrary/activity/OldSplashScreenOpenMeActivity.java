@@ -81,21 +81,19 @@ public class OldSplashScreenOpenMeActivity extends AppCompatActivity {
     }
 
     private void launchNextScreen() {
-        String str = this.callUri;
-        if (str == null) {
+        if (this.callUri == null) {
             startActivity(getPackageManager().getLaunchIntentForPackage(getApplicationInfo().packageName));
         } else {
             try {
-                startActivity(Intent.parseUri(str, 0));
+                startActivity(Intent.parseUri(this.callUri, 0));
             } catch (URISyntaxException unused) {
                 startActivity(getPackageManager().getLaunchIntentForPackage(getApplicationInfo().packageName));
             }
         }
         // The poll and the wait timer may both still be pending; the next screen opens only once.
         this.handler.removeCallbacksAndMessages(null);
-        InterstitialAdListener interstitialAdListener = adListener;
-        if (interstitialAdListener != null) {
-            InterstitialAd.removeAdListener(interstitialAdListener);
+        if (adListener != null) {
+            InterstitialAd.removeAdListener(adListener);
         }
         finish();
     }
@@ -182,9 +180,8 @@ public class OldSplashScreenOpenMeActivity extends AppCompatActivity {
                 }
                 long uptimeMillis2 = SystemClock.uptimeMillis() - OldSplashScreenOpenMeActivity.this.startTime;
                 if (uptimeMillis2 > 3000 && !OldSplashScreenOpenMeActivity.this.progressShown) {
-                    View progressBar = OldSplashScreenOpenMeActivity.this.progressBar;
-                    if (progressBar != null) {
-                        progressBar.setVisibility(View.VISIBLE);
+                    if (OldSplashScreenOpenMeActivity.this.progressBar != null) {
+                        OldSplashScreenOpenMeActivity.this.progressBar.setVisibility(View.VISIBLE);
                     }
                     OldSplashScreenOpenMeActivity.this.progressShown = true;
                 }

@@ -153,7 +153,7 @@ public class SwipeUpAreaDialog extends BaseDialogFragment implements RadioGroup.
         super.onSaveInstanceState(bundle);
     }
 
-    @Override // dialog.BaseDialogFragment
+    @Override
     public Dialog onCreateDialog(Bundle bundle) {
         // Pro status is read again each time the dialog is created.
         this.canApply = ProStatus.isPro(getActivity());
@@ -197,11 +197,10 @@ public class SwipeUpAreaDialog extends BaseDialogFragment implements RadioGroup.
     /**
      * Sends the old values with a null view, so listeners must accept null here.
      */
-    @Override // android.content.DialogInterface.OnCancelListener
+    @Override
     public void onCancel(DialogInterface dialogInterface) {
-        SwipeUpAreaListener swipeUpAreaListener = this.listener;
-        if (swipeUpAreaListener != null) {
-            swipeUpAreaListener.onReverted(null, this.oldVertical, this.oldHorizontal);
+        if (this.listener != null) {
+            this.listener.onReverted(null, this.oldVertical, this.oldHorizontal);
         }
         super.onCancel(dialogInterface);
     }
@@ -221,9 +220,8 @@ public class SwipeUpAreaDialog extends BaseDialogFragment implements RadioGroup.
         // With pro, each radio change is sent at once as a live preview; OK sends the same values
         // again, and Cancel restores the old ones.
         if (this.canApply) {
-            SwipeUpAreaListener swipeUpAreaListener = this.listener;
-            if (swipeUpAreaListener != null) {
-                swipeUpAreaListener.onConfirmed(radioGroup, this.vertical, this.horizontal);
+            if (this.listener != null) {
+                this.listener.onConfirmed(radioGroup, this.vertical, this.horizontal);
             }
         }
         updateButtons();

@@ -71,13 +71,12 @@ public class SwipeUpAreaPreference extends Preference implements SwipeUpAreaList
      * Stores and forwards the values; the summary text is refreshed only by updateArea or a
      * rebind.
      */
-    @Override // nu.taltatia.bar.swipeup.SwipeUpAreaListener
+    @Override
     public void onConfirmed(View view, int vertical, int horizontal) {
         this.vertical = vertical;
         this.horizontal = horizontal;
-        OnAreaChangeListener onAreaChangeListener = this.areaChangeListener;
-        if (onAreaChangeListener != null) {
-            onAreaChangeListener.onConfirmed(view, vertical, horizontal);
+        if (this.areaChangeListener != null) {
+            this.areaChangeListener.onConfirmed(view, vertical, horizontal);
         }
     }
 
@@ -85,13 +84,12 @@ public class SwipeUpAreaPreference extends Preference implements SwipeUpAreaList
      * Reverted values go out through onConfirmed, so the outer listener treats a revert as another
      * confirmed area.
      */
-    @Override // nu.taltatia.bar.swipeup.SwipeUpAreaListener
+    @Override
     public void onReverted(View view, int vertical, int horizontal) {
         this.vertical = vertical;
         this.horizontal = horizontal;
-        OnAreaChangeListener onAreaChangeListener = this.areaChangeListener;
-        if (onAreaChangeListener != null) {
-            onAreaChangeListener.onConfirmed(view, vertical, horizontal);
+        if (this.areaChangeListener != null) {
+            this.areaChangeListener.onConfirmed(view, vertical, horizontal);
         }
     }
 
@@ -105,9 +103,8 @@ public class SwipeUpAreaPreference extends Preference implements SwipeUpAreaList
     public void updateArea(int vertical, int horizontal) {
         this.vertical = vertical;
         this.horizontal = horizontal;
-        TextView textView = this.summaryTextView;
-        if (textView != null) {
-            textView.setText(buildSummary());
+        if (this.summaryTextView != null) {
+            this.summaryTextView.setText(buildSummary());
         }
     }
 
@@ -115,7 +112,7 @@ public class SwipeUpAreaPreference extends Preference implements SwipeUpAreaList
      * Reattaches this preference as listener to a dialog already present under the same tag,
      * because the dialog's saved state keeps only its four ints and not the listener.
      */
-    @Override // androidx.preference.Preference
+    @Override
     public void onAttached() {
         super.onAttached();
         SwipeUpAreaDialog swipeUpAreaDialog = (SwipeUpAreaDialog) ((AppCompatActivity) getContext()).getSupportFragmentManager().findFragmentByTag(buildDialogFragmentTag());
@@ -124,13 +121,12 @@ public class SwipeUpAreaPreference extends Preference implements SwipeUpAreaList
         }
     }
 
-    @Override // androidx.preference.Preference
+    @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
         this.summaryTextView = (TextView) holder.findViewById(R.id.text_summary);
-        TextView textView = this.summaryTextView;
-        if (textView != null) {
-            textView.setText(buildSummary());
+        if (this.summaryTextView != null) {
+            this.summaryTextView.setText(buildSummary());
         }
     }
 
@@ -138,13 +134,12 @@ public class SwipeUpAreaPreference extends Preference implements SwipeUpAreaList
      * The dialog instance is reused; its bundle is replaced each time so it opens on the current
      * values.
      */
-    @Override // androidx.preference.Preference
+    @Override
     protected void onClick() {
         super.onClick();
         if (this.areaDialog == null) {
-            SwipeUpAreaDialog swipeUpAreaDialog = new SwipeUpAreaDialog();
-            this.areaDialog = swipeUpAreaDialog;
-            swipeUpAreaDialog.setListener(this);
+            this.areaDialog = new SwipeUpAreaDialog();
+            this.areaDialog.setListener(this);
         }
         Bundle bundle = new Bundle();
         bundle.putInt("vertical", this.vertical);
@@ -152,9 +147,8 @@ public class SwipeUpAreaPreference extends Preference implements SwipeUpAreaList
         this.areaDialog.setArguments(bundle);
         try {
             FragmentActivity activity = (AppCompatActivity) getContext();
-            SwipeUpAreaDialog swipeUpAreaDialog2 = this.areaDialog;
-            if (!swipeUpAreaDialog2.isAdded()) {
-                swipeUpAreaDialog2.show(activity.getSupportFragmentManager(), buildDialogFragmentTag());
+            if (!this.areaDialog.isAdded()) {
+                this.areaDialog.show(activity.getSupportFragmentManager(), buildDialogFragmentTag());
             }
         } catch (Exception unused) {
             // the dialog is simply not shown

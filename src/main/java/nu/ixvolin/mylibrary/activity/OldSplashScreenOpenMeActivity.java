@@ -122,9 +122,9 @@ public class OldSplashScreenOpenMeActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onInterstitialAdAvailabilityChanged(boolean z) {
-                    Log.d("omads2", "onInterstitialAdAvailabilityChanged = " + z);
-                    if (z) {
+                public void onInterstitialAdAvailabilityChanged(boolean available) {
+                    Log.d("omads2", "onInterstitialAdAvailabilityChanged = " + available);
+                    if (available) {
                         OldSplashScreenOpenMeActivity.this.adReady = true;
                     }
                 }
